@@ -1,0 +1,21 @@
+package com.landalia.android.act;
+
+import android.view.View;
+
+final class CloseClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PaymentView owner;
+
+    CloseClickListener(PaymentView paymentview)
+    {
+        super();
+        owner = paymentview;
+    }
+
+    public final void onClick(View view)
+    {
+        owner.activity.requestThirdPayment(206, null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.landalia.android.act;
+
+import android.view.View;
+
+/**
+ * Close button handler. It cancels the payment through the host activity.
+ */
+final class CloseClickListener2 implements View.OnClickListener {
+	final UnicomPaymentView owner;
+
+	CloseClickListener2(UnicomPaymentView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.cancelPay();
+	}
+}

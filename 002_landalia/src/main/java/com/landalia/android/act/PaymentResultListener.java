@@ -1,0 +1,34 @@
+package com.landalia.android.act;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.landalia.android.payment.PaymentCallback;
+
+final class PaymentResultListener
+    implements PaymentCallback
+{
+
+    final PaymentView owner;
+
+    PaymentResultListener(PaymentView paymentview)
+    {
+        super();
+        owner = paymentview;
+    }
+
+    public final void onPaymentResult(Bundle bundle)
+    {
+        int i = bundle.getInt("result", -1);
+        System.out.println((new StringBuilder("Landalia3rdPaymentResultNotify resultCode = ")).append(i).toString());
+        if(i == 0)
+        {
+            owner.activity.requestThirdPayment(201, bundle);
+        } else
+        if(i == -1)
+        {
+            Toast.makeText(owner.getContext(), "\u8ba1\u8d39\u5931\u8d25", Toast.LENGTH_SHORT).show();
+            owner.activity.requestThirdPayment(202, bundle);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.landalia.android.payment;
+
+public interface PayMarker {
+}

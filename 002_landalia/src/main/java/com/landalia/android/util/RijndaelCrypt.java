@@ -1,0 +1,93 @@
+package com.landalia.android.util;
+
+import android.util.Log;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class RijndaelCrypt
+{
+  private static String algorithm;
+  public static String defaultHexKey;
+  public static byte[] defaultKey;
+  private static String transformation;
+  private Cipher cipher;
+  private IvParameterSpec iv;
+  private SecretKey secretKey;
+
+  static
+  {
+    transformation = "AES/CBC/PKCS5Padding";
+    algorithm = "AES";
+    defaultKey = "PLACEHOLDER_KEY1".getBytes();
+    defaultHexKey = "PLACEHOLDER_SECRET_KEY_000000000";
+  }
+
+  /**
+   * If the cipher cannot be created, the constructor only logs, so the cipher stays null.
+   */
+  public RijndaelCrypt(String paramString, byte[] paramArrayOfByte)
+  {
+    try
+    {
+      // The key bytes come from the platform default charset and must total 16, 24 or 32 bytes, or
+      // encrypt returns null.
+      this.secretKey = new SecretKeySpec(paramString.getBytes(), algorithm);
+      this.cipher = Cipher.getInstance(transformation);
+      // The IV must be 16 bytes. Every call reuses this same IV.
+      this.iv = new IvParameterSpec(paramArrayOfByte);
+      return;
+    }
+    catch (NoSuchAlgorithmException e)
+    {
+      Log.e("[RijndaelCrypt]", "No such algorithm " + algorithm, e);
+      return;
+    }
+    catch (NoSuchPaddingException e)
+    {
+      Log.e("[RijndaelCrypt]", "No such padding PKCS7", e);
+    }
+  }
+
+  public final byte[] encrypt(byte[] paramArrayOfByte)
+  {
+    try
+    {
+      // Mode 1 is Cipher.ENCRYPT_MODE. Initialising on each call resets the cipher state.
+      this.cipher.init(1, this.secretKey, this.iv);
+      // PKCS5 padding rounds the output up to the next 16 bytes: 20 bytes give 32, and 16 bytes
+      // give 32.
+      paramArrayOfByte = this.cipher.doFinal(paramArrayOfByte);
+      return paramArrayOfByte;
+    }
+    catch (InvalidKeyException e)
+    {
+      Log.e("[RijndaelCrypt]", "Invalid key  (invalid encoding, wrong length, uninitialized, etc).", e);
+      return null;
+    }
+    catch (InvalidAlgorithmParameterException e)
+    {
+      Log.e("[RijndaelCrypt]", "Invalid or inappropriate algorithm parameters for " + algorithm, e);
+      return null;
+    }
+    catch (IllegalBlockSizeException e)
+    {
+      Log.e("[RijndaelCrypt]", "The length of data provided to a block cipher is incorrect", e);
+      return null;
+    }
+    catch (BadPaddingException e)
+    {
+      Log.e("[RijndaelCrypt]", "The input data but the data is not padded properly.", e);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,27 @@
+package com.landalia.shell.pay;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class HttpRequestHandler extends Handler
+{
+    final HttpRequest request;
+
+    HttpRequestHandler(HttpRequest httprequest)
+    {
+        super();
+        request = httprequest;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        if (request.callback != null)
+        {
+            DownloadCallback downloadcallback = request.callback;
+            int what = msg.what;
+            Object obj = msg.obj;
+            downloadcallback.onDownloadFinished(what);
+        }
+    }
+}

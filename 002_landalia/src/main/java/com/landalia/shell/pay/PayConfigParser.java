@@ -1,0 +1,94 @@
+package com.landalia.shell.pay;
+
+import android.util.Xml;
+
+import com.landalia.shell.moduleupdate.RijndaelCrypt;
+import com.landalia.shell.sdk.LandaliaLog;
+import com.landalia.shell.sdk.FileIoUtils;
+
+import java.io.File;
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
+
+final class PayConfigParser
+{
+    final LandaliaPayment payment;
+    public int minutes;
+    public int moduleId;
+
+    public PayConfigParser(LandaliaPayment cooeepayment)
+    {
+        payment = cooeepayment;
+        minutes = 0;
+        moduleId = 0;
+    }
+
+    // Decrypts the downloaded file and reads its settings; the file is deleted unless parsing succeeds
+    public final boolean decryptAndParse(File file)
+    {
+        boolean flag = false;
+        StringReader stringreader = null;
+        try
+        {
+            byte abyte0[] = FileIoUtils.readFile(file.toString());
+            if (abyte0 != null)
+            {
+                String s = (new RijndaelCrypt(LandaliaPayment.PWD_POST, LandaliaPayment.IV_POST)).decrypt(abyte0, null);
+                LandaliaLog.d((new StringBuilder()).append("LandaliaPayment str = ").append(s).toString());
+                stringreader = new StringReader((new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>")).append(s.trim()).toString());
+                XmlPullParser xmlpullparser = Xml.newPullParser();
+                xmlpullparser.setInput(stringreader);
+                String s1 = null;
+                int eventType = xmlpullparser.getEventType();
+                while (eventType != 1)
+                {
+                    switch (eventType)
+                    {
+                        case 2:
+                            s1 = xmlpullparser.getName();
+                            break;
+
+                        case 3:
+                            s1 = null;
+                            break;
+
+                        case 4:
+                            if (s1 != null)
+                            {
+                                if (s1.equals("r05"))
+                                {
+                                    minutes = Integer.valueOf(xmlpullparser.getText()).intValue();
+                                    LandaliaLog.d((new StringBuilder()).append("ModuleNameXml mMinutes = ").append(minutes).toString());
+                                }
+                                else if (s1.equals("s11"))
+                                {
+                                    moduleId = Integer.valueOf(xmlpullparser.getText()).intValue();
+                                    LandaliaLog.d((new StringBuilder()).append("ModuleNameXml mModuleId = ").append(moduleId).toString());
+                                }
+                            }
+                            break;
+                    }
+                    eventType = xmlpullparser.next();
+                }
+                flag = true;
+            }
+        }
+        catch (Exception exception)
+        {
+            LandaliaLog.e((new StringBuilder("LandaliaPayment parseXml e = ")).append(exception).toString());
+        }
+        finally
+        {
+            if (stringreader != null)
+            {
+                stringreader.close();
+            }
+            if (!flag)
+            {
+                file.delete();
+            }
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,93 @@
+package com.landalia.shell.pay;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.landalia.shell.sdk.LandaliaLog;
+import com.landalia.shell.sdk.SdkPathUtils;
+
+import dalvik.system.DexClassLoader;
+
+import java.io.File;
+
+public final class PayJarLoader
+{
+    private Class activityClass;
+    private Object activityObject;
+    Context context;
+    private Class serviceClass;
+    private Object serviceObject;
+    private static PayJarLoader instance = null;
+
+    private PayJarLoader(Context context)
+    {
+        serviceClass = null;
+        serviceObject = null;
+        activityClass = null;
+        activityObject = null;
+        this.context = context;
+        LandaliaLog.v("landaliaLoadPayServiceJar dir ");
+        File file = new File(SdkPathUtils.getPayJarPrivatePath(this.context));
+        DexClassLoader dexclassloader = null;
+        if (serviceClass == null || serviceObject == null)
+        {
+            DexClassLoader dexclassloader1 = new DexClassLoader(file.toString(), SdkPathUtils.getModulePrivateDir(this.context), null, ClassLoader.getSystemClassLoader().getParent());
+            PackageInfo packageinfo = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), 4);
+            try
+            {
+                Class cls = dexclassloader1.loadClass(packageinfo.services[0].name);
+                Object obj = cls.getConstructor().newInstance();
+                serviceClass = cls;
+                serviceObject = obj;
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            dexclassloader = dexclassloader1;
+        }
+        if (activityClass == null || activityObject == null)
+        {
+            if (dexclassloader == null)
+            {
+                dexclassloader = new DexClassLoader(file.toString(), SdkPathUtils.getModulePrivateDir(this.context), null, ClassLoader.getSystemClassLoader().getParent());
+            }
+            PackageInfo packageinfo1 = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), 1);
+            try
+            {
+                Class cls1 = dexclassloader.loadClass(packageinfo1.activities[0].name);
+                Object obj1 = cls1.getConstructor().newInstance();
+                activityClass = cls1;
+                activityObject = obj1;
+            }
+            catch (Exception exception1)
+            {
+                exception1.printStackTrace();
+            }
+        }
+    }
+
+    public static PayJarLoader getInstance(Context context)
+    {
+        if (instance == null)
+        {
+            instance = new PayJarLoader(context);
+        }
+        return instance;
+    }
+
+    public final Class getServiceClass()
+    {
+        return serviceClass;
+    }
+
+    public final Object getServiceObject()
+    {
+        return serviceObject;
+    }
+
+    public final Class getActivityClass()
+    {
+        return activityClass;
+    }
+}

@@ -1,0 +1,53 @@
+package com.landalia.shell.pay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.landalia.shell.sdk.LandaliaLog;
+
+final class PayProgressDialog extends ProgressDialog
+{
+    private boolean dismissed = false;
+    final LandaliaPayment payment;
+
+    public PayProgressDialog(LandaliaPayment cooeepayment, Context context)
+    {
+        super(context);
+        payment = cooeepayment;
+    }
+
+    public final void safeDismiss()
+    {
+        if (!dismissed)
+        {
+            dismissed = true;
+            try
+            {
+                dismiss();
+                return;
+            }
+            catch (Exception exception)
+            {
+                LandaliaLog.e((new StringBuilder("progress err = ")).append(exception.toString()).toString());
+            }
+        }
+    }
+
+    public final void showProgress(String s)
+    {
+        setMessage(s);
+        setIndeterminate(true);
+        setCancelable(false);
+        show();
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean flag)
+    {
+        LandaliaLog.v((new StringBuilder("progress hasFocus = ")).append(flag).toString());
+        if (!flag)
+        {
+            safeDismiss();
+        }
+    }
+}

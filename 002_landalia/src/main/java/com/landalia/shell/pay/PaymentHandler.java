@@ -1,0 +1,21 @@
+package com.landalia.shell.pay;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PaymentHandler extends Handler
+{
+    final LandaliaPayment payment;
+
+    PaymentHandler(LandaliaPayment cooeepayment)
+    {
+        super();
+        payment = cooeepayment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        LandaliaPayment.access$000(payment);
+    }
+}

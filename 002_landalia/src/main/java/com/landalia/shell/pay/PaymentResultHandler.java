@@ -1,0 +1,27 @@
+package com.landalia.shell.pay;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PaymentResultHandler extends Handler
+{
+    final LandaliaPayment payment;
+
+    PaymentResultHandler(LandaliaPayment cooeepayment)
+    {
+        super();
+        payment = cooeepayment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        if (payment.mHandler.hasMessages(0))
+        {
+            payment.mHandler.removeMessages(0);
+        }
+        LandaliaPayment.access$000(payment);
+        payment.mPaymentInfo.setMessageBundle(msg.getData());
+        payment.mPaymentInfo.getNotify().paymentResult(msg.what, payment.mPaymentInfo);
+    }
+}

@@ -278,7 +278,7 @@ public final class DeviceInfo {
 		ser.endTag("", "a21");
 
 		ser.startTag("", "a22");
-		ser.text(AppInfo.get(context));
+		ser.text(AppInfo.getMiChannel(context));
 		ser.endTag("", "a22");
 
 		ser.startTag("", "u01");
@@ -388,7 +388,7 @@ public final class DeviceInfo {
 		ser.endTag("", "s00");
 
 		ser.startTag("", "p21");
-		ser.text(ProductKey.getKey(context));
+		ser.text(ProductKey.getCopyrightAppId(context));
 		ser.endTag("", "p21");
 
 		ser.startTag("", "p22");
@@ -760,7 +760,7 @@ public final class DeviceInfo {
 	 * null.
 	 */
 	public static String getFallbackDeviceId(Context context) {
-		String retstr = ProductKey.getDeviceId(context);
+		String retstr = ProductKey.getChannelId(context);
 		if (retstr == null || retstr.length() <= 0) {
 			retstr = DeviceIdFallback.getDeviceId(context);
 			if (retstr == null || retstr.length() <= 0) {
@@ -1242,7 +1242,7 @@ public final class DeviceInfo {
 				if (DeviceInfo.isExternalStorageAvailable()) {
 					tempFile = Environment.getExternalStorageDirectory() + "/landalia/platform/md/";
 				} else {
-					tempFile = PathUtil.getLocalDir(context);
+					tempFile = PathUtil.getInternalPlatformDir(context);
 				}
 				String landaliaConf = tempFile + ".config_info.xml";
 				File file = new File(landaliaConf);

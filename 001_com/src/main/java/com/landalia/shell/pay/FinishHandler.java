@@ -16,6 +16,6 @@ final class FinishHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        LandaliaPayment.finishPay(payment);
+        LandaliaPayment.dismissProgressDialog(payment);
     }
 }

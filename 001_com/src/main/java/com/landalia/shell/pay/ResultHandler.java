@@ -16,7 +16,7 @@ final class ResultHandler extends Handler {
         if (payment.mHandler.hasMessages(0)) {
             payment.mHandler.removeMessages(0);
         }
-        LandaliaPayment.finishPay(payment);
+        LandaliaPayment.dismissProgressDialog(payment);
         payment.mPaymentInfo.setMessageBundle(message.getData());
         payment.mPaymentInfo.getNotify().paymentResult(message.what, payment.mPaymentInfo);
     }

@@ -90,4 +90,24 @@ public final class RijndaelCrypt
     }
     return null;
   }
+
+  /**
+   * Returns the text in the given charset (the platform default when null), or null when the data
+   * does not decrypt with this key and IV.
+   */
+  public final String decrypt(byte[] paramArrayOfByte, String charsetName)
+  {
+    try
+    {
+      // Mode 2 is Cipher.DECRYPT_MODE.
+      this.cipher.init(2, this.secretKey, this.iv);
+      byte[] plain = this.cipher.doFinal(paramArrayOfByte);
+      return charsetName == null ? new String(plain) : new String(plain, charsetName);
+    }
+    catch (Exception e)
+    {
+      Log.e("[RijndaelCrypt]", "Decryption failed", e);
+      return null;
+    }
+  }
 }

@@ -33,7 +33,7 @@ public final class HttpRequest
         LandaliaLog.v("HttpUtil start");
         if (thread == null)
         {
-            thread = new DownloadThread(this, (byte)0);
+            thread = new DownloadThread(this);
             thread.start();
         }
     }

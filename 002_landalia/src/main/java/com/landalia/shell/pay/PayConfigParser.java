@@ -2,7 +2,7 @@ package com.landalia.shell.pay;
 
 import android.util.Xml;
 
-import com.landalia.shell.moduleupdate.RijndaelCrypt;
+import com.landalia.android.util.RijndaelCrypt;
 import com.landalia.shell.sdk.LandaliaLog;
 import com.landalia.shell.sdk.FileIoUtils;
 

@@ -16,6 +16,6 @@ final class PaymentHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        LandaliaPayment.access$000(payment);
+        LandaliaPayment.dismissProgressDialog(payment);
     }
 }

@@ -20,7 +20,7 @@ final class PaymentResultHandler extends Handler
         {
             payment.mHandler.removeMessages(0);
         }
-        LandaliaPayment.access$000(payment);
+        LandaliaPayment.dismissProgressDialog(payment);
         payment.mPaymentInfo.setMessageBundle(msg.getData());
         payment.mPaymentInfo.getNotify().paymentResult(msg.what, payment.mPaymentInfo);
     }

@@ -10,9 +10,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.landalia.android.callback.PayCallback;
 import com.landalia.android.log.DeviceInfo;
 import com.landalia.android.log.Logger;
+import com.landalia.android.payment.ActivityResultListener;
 import com.landalia.shell.sdk.LandaliaSdk;
 import com.landalia.shell.sdk.SdkClassUtils;
 
@@ -46,7 +46,7 @@ public class LandaliaPaymentActivity extends Activity
 	public String jarName;
 	private Handler timeoutHandler = new PayHandler(this);
 	PaymentBaseView paymentView;
-	protected PayCallback callback = null;
+	protected ActivityResultListener callback = null;
 	private PaymentView thirdView;
 	private String chargeCode;
 	boolean thirdViewShown = false;
@@ -246,9 +246,14 @@ public class LandaliaPaymentActivity extends Activity
 
 	}
 
-	public final void setCallback(PayCallback paycallback)
+	public final void setActivityResultListener(ActivityResultListener listener)
 	{
-		callback = paycallback;
+		callback = listener;
+	}
+
+	public final void setOnActivityResultListener(ActivityResultListener listener)
+	{
+		setActivityResultListener(listener);
 	}
 
 	public final void setAnswer(String s)
@@ -352,12 +357,17 @@ public class LandaliaPaymentActivity extends Activity
 		return activity;
 	}
 
+	public final Activity getHostActivity()
+	{
+		return getActivity();
+	}
+
 	@Override
 	protected void onActivityResult(int i, int j, android.content.Intent intent)
 	{
 		Logger.debug("onActivityResult requestCode=" + i + " resultCode=" + j + " data=" + intent);
 		if (callback != null)
-			callback.onResult(i, intent);
+			callback.onActivityResult(i, j, intent);
 	}
 
 	/**

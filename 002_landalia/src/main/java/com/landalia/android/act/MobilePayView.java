@@ -245,7 +245,7 @@ public final class MobilePayView extends PaymentBaseView
     if (this.copyInfoPartBg == null)
       this.copyInfoPartBg = loadBitmap("mm_infobg.9.png");
     if (this.copyInfoLineBg == null)
-      this.copyInfoLineBg = loadDynamicBitmap("mm_infoline.png", this.imgScaleF);
+      this.copyInfoLineBg = loadScaledBitmap("mm_infoline.png", this.imgScaleF);
     if ((this.copyInfoPartBg != null) && (this.copyInfoLineBg != null))
     {
       NinePatchDrawable drawable = new NinePatchDrawable(this.copyInfoPartBg, this.copyInfoPartBg.getNinePatchChunk(), new Rect(), null);
@@ -300,7 +300,7 @@ public final class MobilePayView extends PaymentBaseView
   private void drawFooterView(Context context)
   {
     if (this.footerLogo == null)
-      this.footerLogo = loadDynamicBitmap("mm_logo3.png", this.imgScaleF);
+      this.footerLogo = loadScaledBitmap("mm_logo3.png", this.imgScaleF);
     if (this.footerLogo != null)
     {
       RelativeLayout footerLayout = new RelativeLayout(context);
@@ -356,7 +356,7 @@ public final class MobilePayView extends PaymentBaseView
    */
   private void updateLayoutScale(Context context)
   {
-    ((Activity)context).getWindow().setBackgroundDrawable(GetFrameBackground(0.1F, Color.argb(255, 255, 255, 255)));
+    ((Activity)context).getWindow().setBackgroundDrawable(createRoundedBackground(0.1F, Color.argb(255, 255, 255, 255)));
     DisplayMetrics metrics = new DisplayMetrics();
     ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
     this.imgScaleF = 1.0F;
@@ -437,9 +437,9 @@ public final class MobilePayView extends PaymentBaseView
   private void createTitle(Context context)
   {
     if (this.titleButtonBitmapBack == null)
-      this.titleButtonBitmapBack = loadDynamicBitmap("mm_button_back_Press.png", this.imgScaleF);
+      this.titleButtonBitmapBack = loadScaledBitmap("mm_button_back_Press.png", this.imgScaleF);
     if (this.titleBack == null)
-      this.titleBack = loadDynamicBitmap("mm_title2_bg.png", this.imgScaleF);
+      this.titleBack = loadScaledBitmap("mm_title2_bg.png", this.imgScaleF);
     if ((this.titleButtonBitmapBack != null) && (this.titleBack != null))
     {
       RelativeLayout titleLayout = new RelativeLayout(context);
@@ -471,9 +471,9 @@ public final class MobilePayView extends PaymentBaseView
   private void createTitleImage(Context context)
   {
     if (this.hLogoBg == null)
-      this.hLogoBg = loadDynamicBitmap("mm_title1_bg.png", this.imgScaleF);
+      this.hLogoBg = loadScaledBitmap("mm_title1_bg.png", this.imgScaleF);
     if (this.hLogoPic == null)
-      this.hLogoPic = loadDynamicBitmap("mm_logo1.png", this.imgScaleF);
+      this.hLogoPic = loadScaledBitmap("mm_logo1.png", this.imgScaleF);
     if ((this.hLogoBg != null) && (this.hLogoPic != null))
     {
       ImageView imageView = new ImageView(context);
@@ -488,7 +488,7 @@ public final class MobilePayView extends PaymentBaseView
   }
 
   @Override
-  public final void setWindowLayout(Configuration configuration)
+  public final void handleConfiguration(Configuration configuration)
   {
     // Only portrait (1) and landscape (2) recompute the scale. Nothing is redrawn here.
     Logger.log("mm setWindowLayout orientation=" + configuration.orientation);

@@ -24,7 +24,7 @@ final class ResultForwarder implements ActivityResultListener {
 	        result.putInt("type", 4);
 	        result.putInt("result", controller.result);
 	        result.putString("orderId", controller.orderId);
-	        controller.callback.onPayResult(result);
+	        controller.callback.onPaymentResult(result);
         } else if ( 8012 == requestCode){//安装MO9安全支付服务的回调：
             //激活MO9安全支付服务：
             if(controller.service != null) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.landalia.android.act.LandaliaPaymentActivity;
 import com.landalia.android.payment.BasePayTask;
-import com.landalia.android.payment.PayCallback;
+import com.landalia.android.payment.PaymentCallback;
 import com.landalia.android.payment.PayParams;
 import com.landalia.android.util.Logger;
 
@@ -15,7 +15,7 @@ public final class AlipayTask extends BasePayTask {
 
 	private ProgressDialog progressDialog = null;
 	LandaliaPaymentActivity activity;
-	PayCallback payCallback;
+	PaymentCallback payCallback;
 	AlipayOrder order;
 
 	final void dismissProgress() {
@@ -81,7 +81,7 @@ public final class AlipayTask extends BasePayTask {
 
 	}
 
-	public final void start(LandaliaPaymentActivity activity, PayCallback callback,
+	public final void start(LandaliaPaymentActivity activity, PaymentCallback callback,
 			PayParams params) {
 		this.activity = activity;
 		this.payCallback = callback;

@@ -54,7 +54,7 @@ final class PayHandler extends Handler {
 				dat.putInt("type", 3);
 				dat.putInt("result", payResult);
 				dat.putString("orderId", task.order.outTradeNo);
-				task.payCallback.onPayResult(dat);
+				task.payCallback.onPaymentResult(dat);
 				break;
 			}
 			default:

@@ -17,7 +17,7 @@ final class TenpayCancelListener implements DialogInterface.OnCancelListener {
         resultBundle.putInt("type", 2);
         resultBundle.putInt("result", -1);
         resultBundle.putString("orderId", payment.order.billNo);
-        payment.callback.onPayResult(resultBundle);
+        payment.callback.onPaymentResult(resultBundle);
     }
 
 }

@@ -37,7 +37,7 @@ final class TenpayHandler extends Handler {
             resultBundle.putInt("type", 2);
             resultBundle.putInt("result", result);
             resultBundle.putString("orderId", payment.order.billNo);
-            payment.callback.onPayResult(resultBundle);
+            payment.callback.onPaymentResult(resultBundle);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.landalia.android.act.LandaliaPaymentActivity;
 import com.landalia.android.payment.BasePayTask;
-import com.landalia.android.payment.PayCallback;
+import com.landalia.android.payment.PaymentCallback;
 import com.landalia.android.payment.PayParams;
 import com.landalia.android.util.Logger;
 
@@ -16,7 +16,7 @@ import java.util.Date;
 public final class TenpayPayment extends BasePayTask {
 
 	LandaliaPaymentActivity activity;
-	PayCallback callback;
+	PaymentCallback callback;
 	TenpayOrder order;
 	TenpayInstaller installer;
 	ProgressDialog progressDialog;
@@ -80,8 +80,8 @@ public final class TenpayPayment extends BasePayTask {
 		task.execute(requestUrl);
 	}
 
-	public final void pay(final LandaliaPaymentActivity host,
-			final PayCallback cb, final PayParams p) {
+	public final void start(final LandaliaPaymentActivity host,
+			final PaymentCallback cb, final PayParams p) {
 		boolean isAppInstalled = true;
 		Log.d("Cooee3rdPaymentTenpay", "start3rdPayment");
 		activity = host;

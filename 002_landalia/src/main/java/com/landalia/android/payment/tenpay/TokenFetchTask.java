@@ -66,7 +66,7 @@ final class TokenFetchTask extends AsyncTask<String, Void, String> {
             resultBundle.putInt("type", 2);
             resultBundle.putInt("result", -1);
             resultBundle.putString("orderId", payment.order.billNo);
-            payment.callback.onPayResult(resultBundle);
+            payment.callback.onPaymentResult(resultBundle);
         }
     }
 }

@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import com.landalia.android.act.LandaliaPaymentActivity;
 import com.landalia.android.payment.BasePayTask;
-import com.landalia.android.payment.PayCallback;
+import com.landalia.android.payment.PaymentCallback;
 import com.landalia.android.payment.PayParams;
 
 public final class YeepayPayment extends BasePayTask {
 
-	PayCallback callback;
+	PaymentCallback callback;
 	YeepayOrder order;
 	YeepayServiceHelper service;
 
-	public final void pay(final LandaliaPaymentActivity host,
-			final PayCallback cb, final PayParams p) {
+	public final void start(final LandaliaPaymentActivity host,
+			final PaymentCallback cb, final PayParams p) {
 		System.out.println("start yeepay");
 
 		callback = cb;

@@ -63,7 +63,7 @@ final class YeepayResultListener implements ActivityResultListener {
 			resultBundle.putInt("type", 1);
 			resultBundle.putInt("result", result);
 			resultBundle.putString("orderId", payment.order.requestId);
-			payment.callback.onPayResult(resultBundle);
+			payment.callback.onPaymentResult(resultBundle);
 
 		} else if (8002 == requestCode) {
 			// 安装回调

@@ -35,7 +35,7 @@ public final class PayJarLoader
             PackageInfo packageinfo = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), 4);
             try
             {
-                Class cls = dexclassloader1.loadClass(packageinfo.services[0].name);
+                Class cls = loadClass(dexclassloader1, packageinfo.services[0].name);
                 Object obj = cls.getConstructor().newInstance();
                 serviceClass = cls;
                 serviceObject = obj;
@@ -55,7 +55,7 @@ public final class PayJarLoader
             PackageInfo packageinfo1 = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), 1);
             try
             {
-                Class cls1 = dexclassloader.loadClass(packageinfo1.activities[0].name);
+                Class cls1 = loadClass(dexclassloader, packageinfo1.activities[0].name);
                 Object obj1 = cls1.getConstructor().newInstance();
                 activityClass = cls1;
                 activityObject = obj1;
@@ -64,6 +64,20 @@ public final class PayJarLoader
             {
                 exception1.printStackTrace();
             }
+        }
+    }
+
+    // Where the dex loader finds no class of that name (a host without dex, as Robolectric), the
+    // plug-in's classes are taken from the app's own class path
+    private Class loadClass(ClassLoader loader, String name) throws ClassNotFoundException
+    {
+        try
+        {
+            return loader.loadClass(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            return context.getClassLoader().loadClass(name);
         }
     }
 

@@ -153,13 +153,20 @@ public class LandaliaPaymentTest {
 		awaitDownload();
 		assertEquals(1, server.getRequests().size());
 
+		// with no minutes it is fetched every time
+		reset();
+		storeConfig("<r05>0</r05><s11>2</s11>".getBytes(), System.currentTimeMillis());
+		LandaliaPayment.initLandaliaPayment(activity);
+		awaitDownload();
+		assertEquals(2, server.getRequests().size());
+
 		// a stored config that doesn't decrypt is dropped and fetched again
 		reset();
 		FileIoUtils.writeFile(dir + "LandaliaModuleId", "not encrypted".getBytes());
 		FileIoUtils.writeFile(dir + "LandaliaModuleId.tim", String.valueOf(System.currentTimeMillis()).getBytes());
 		LandaliaPayment.initLandaliaPayment(activity);
 		awaitDownload();
-		assertEquals(2, server.getRequests().size());
+		assertEquals(3, server.getRequests().size());
 
 		// so is a reply that doesn't decrypt: the stored config stays as it was
 		LandaliaPayment payment = LandaliaPayment.getInstance();
@@ -175,7 +182,7 @@ public class LandaliaPaymentTest {
 	}
 
 	@Test
-	public void moduleIdFallsBackFromDownloadToMetaDataToListToOne() throws Exception {
+	public void moduleIdComesFromTheDownloadTheMetaDataTheListOrIsOne() throws Exception {
 		simOperator("46000");
 		storeConfig("<r05>30</r05><s11>2</s11>".getBytes(), System.currentTimeMillis());
 		assertEquals(2, LandaliaPayment.getModuleIdInApplication(app, new int[] { 1, 2 }));

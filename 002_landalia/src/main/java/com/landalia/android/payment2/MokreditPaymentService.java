@@ -24,7 +24,7 @@ public final class MokreditPaymentService {
 	Activity activity;
     String apkPath;
     private OrderParams params;
-    private String invoiceId;
+    String invoiceId;
     
     public MokreditPaymentService(Activity context) {
     	this.activity = context;

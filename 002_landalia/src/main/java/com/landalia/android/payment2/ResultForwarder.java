@@ -15,6 +15,7 @@ final class ResultForwarder implements ActivityResultListener {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if ( 8011 == requestCode){
+        	controller.orderId = controller.service.invoiceId;
         	if (resultCode == 10){
 	        	controller.result = 0;
 	        } else {

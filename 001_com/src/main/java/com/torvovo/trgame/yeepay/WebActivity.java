@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,6 +20,7 @@ public class WebActivity extends Activity {
 
 	
 	private class WebJsInterface {
+		@JavascriptInterface
 		public void yjpayresult(int result, String error) {
 			TRGame.nativeAlipayResult(error, result, "yjpayresult");
 			finish();

@@ -91,7 +91,7 @@ public class GameJobsTest {
 
 	@Test
 	public void runFunctionRefusedOrUnknown() {
-		// Android 5 and later refuse an implicit service intent
+		// Robolectric refuses an implicit service intent, as Android does for apps that target 5.0 or later
 		assertEquals(-3, TRGame.runFunction(1));
 		assertEquals(-2, TRGame.runFunction(2));
 		assertNull(shadowOf(game.get()).getNextStartedService());
@@ -241,7 +241,7 @@ public class GameJobsTest {
 		}
 	}
 
-	/** An Android that takes an implicit service intent (before 5.0), where Robolectric refuses it as Android 5+ does. */
+	/** Android as it is for this app (target 19): it takes an implicit service intent, which Robolectric refuses whatever the target. */
 	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
 	public static class ImplicitServices extends ShadowContextImpl {
 		@Override

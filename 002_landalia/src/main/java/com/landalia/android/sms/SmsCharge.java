@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,17 +44,12 @@ public final class SmsCharge extends ChargeProcessor {
 				}
 			}
 		};
-		IntentFilter filter = new IntentFilter(ACTION_SENT);
-		if (Build.VERSION.SDK_INT >= 33) {
-			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(receiver, filter);
-		}
+		context.registerReceiver(receiver, new IntentFilter(ACTION_SENT));
 		Intent sent = new Intent(ACTION_SENT).setPackage(context.getPackageName());
 		resultHandler.sendEmptyMessage(0);
 		try {
 			SmsManager.getDefault().sendTextMessage(bundle.getString("KEY_PORT"), null, bundle.getString("KEY_TEXT"),
-					PendingIntent.getBroadcast(context, 0, sent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE), null);
+					PendingIntent.getBroadcast(context, 0, sent, PendingIntent.FLAG_UPDATE_CURRENT), null);
 		} catch (Exception e) {
 			Logger.error("sms send e=" + e);
 			charger.sendEmptyMessage(0);

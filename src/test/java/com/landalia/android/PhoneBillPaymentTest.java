@@ -45,6 +45,7 @@ public class PhoneBillPaymentTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new PayHost();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	@After

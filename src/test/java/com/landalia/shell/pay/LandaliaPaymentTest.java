@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -226,11 +225,16 @@ public class LandaliaPaymentTest {
 
 	@Test
 	public void theServiceHullRelaysToThePlugInServiceFromThePayJar() throws Exception {
-		assumeTrue("the plug-in is not in the build yet", exists(SERVICE));
-		JarFileUtils.copyPayJarAndCheckVersion(app);
-		PayServiceHullV5 hull = Robolectric.buildService(PayServiceHullV5.class).create().get();
-		assertEquals(SERVICE, PayJarLoader.getInstance(app).getServiceClass().getName());
-		assertTrue(hull.onBind(new Intent(app, PayServiceHullV5.class)) != null);
+		Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+		try {
+			JarFileUtils.copyPayJarAndCheckVersion(app);
+			PayServiceHullV5 hull = Robolectric.buildService(PayServiceHullV5.class).create().get();
+			assertEquals(SERVICE, PayJarLoader.getInstance(app).getServiceClass().getName());
+			assertTrue(hull.onBind(new Intent(app, PayServiceHullV5.class)) != null);
+		} finally {
+			// the plug-in service installs its crash handler, which ends the process
+			Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+		}
 	}
 
 	private void assertManifestCheckFails(Activity activity, String message) {
@@ -266,15 +270,6 @@ public class LandaliaPaymentTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("no download result", tim.lastModified() != before);
-	}
-
-	private static boolean exists(String name) {
-		try {
-			Class.forName(name);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	private static void reset() throws Exception {

@@ -1,5 +1,7 @@
 package com.landalia.android.util;
 
+import com.landalia.platform.util.ByteEncoder;
+
 import java.security.MessageDigest;
 
 public final class Md5Util {
@@ -10,12 +12,7 @@ public final class Md5Util {
 	 */
 	public static String md5(String s) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder(32);
-			for (byte b : digest) {
-				sb.append(String.format("%02X", b & 0xff));
-			}
-			return sb.toString();
+			return ByteEncoder.encode(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))).toUpperCase();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

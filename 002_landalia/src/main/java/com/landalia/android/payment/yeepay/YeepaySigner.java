@@ -1,5 +1,7 @@
 package com.landalia.android.payment.yeepay;
 
+import com.landalia.platform.util.ByteEncoder;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -11,12 +13,7 @@ public final class YeepaySigner {
 		try {
 			Mac mac = Mac.getInstance("HmacMD5");
 			mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacMD5"));
-			byte[] digest = mac.doFinal(data.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder(32);
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return ByteEncoder.encode(mac.doFinal(data.getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -155,18 +155,29 @@ public class GameJobsTest {
 
 	@Test
 	public void yeepayPageResultReachesTheGameAndClosesThePage() throws Exception {
-		assertEquals(1, TRGame.startYeepay("G01", "Y01", "Gold coins", "gold", 600));
+		assertEquals(1, TRGame.startYeepay("G01", "Y01", "Gold coins", "gold & gems", 600));
 		Intent intent = shadowOf(game.get()).getNextStartedActivity();
 		WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
 		WebView web = page.findViewById(R.id.webView);
-		assertEquals("http://api.shop.example/service/yjpay/toMobilepay.php?subject=Gold+coins&amount=600&body=gold&trade_no=Y01",
-				shadowOf(web).getLastLoadedUrl());
+		String payPage = "https://api.shop.example/service/yjpay/toMobilepay.php?subject=Gold+coins&amount=600&body=gold+%26+gems&trade_no=Y01";
+		assertEquals(payPage, shadowOf(web).getLastLoadedUrl());
 
 		// the page sees only the methods marked @JavascriptInterface
 		Object js = shadowOf(web).getJavascriptInterface("android");
 		Method call = js.getClass().getMethod("yjpayresult", int.class, String.class);
 		assertTrue(call.isAnnotationPresent(JavascriptInterface.class));
 		call.setAccessible(true);
+		// another site that the page leads to can't report a result
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://pay.other.example/done");
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(Looper.getMainLooper()).idle();
+		call.invoke(js, 0, "Y01");
+		assertTrue(GameNatives.calls.isEmpty());
+		assertFalse(page.isFinishing());
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, payPage);
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(Looper.getMainLooper()).idle();
 		call.invoke(js, 1, "Y01");
 		assertEquals(Arrays.asList("Alipay Y01 1 yjpayresult"), GameNatives.calls);
 		assertTrue(page.isFinishing());

@@ -507,7 +507,7 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
                     PageHelper.handleError(exception);
                 }
 
-                updatePaging(followers, !succeeded, 15);
+                updatePaging(followers, !succeeded, 20);
                 
             }
         }));
@@ -538,6 +538,10 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
             
             @Override
             public void onCompleted(HttpRequest httpTask, boolean succeeded, Object result, Object exception) {
+                // The response can arrive after the page is gone, with its selection and views.
+                if (isDestroyed()) {
+                    return;
+                }
                 hideLoading();
                 if (succeeded) {
 

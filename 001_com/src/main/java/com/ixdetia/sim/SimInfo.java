@@ -29,6 +29,11 @@ public class SimInfo {
 		}
 	}
 
+	/** The id trimmed, or null for an empty slot's null id. */
+	private static String trim(Object id) {
+		return id == null ? null : ((String) id).trim();
+	}
+
 	private static Boolean isValidNumber(String number) {
 		if (number == null) {
 			return false;
@@ -146,10 +151,10 @@ public class SimInfo {
 				Method getDeviceIdMethod = c.getMethod("getDeviceId", int.class);
 
 				// The first card device number
-				sim1Number = ((String) getDeviceIdMethod.invoke(msimTelephonyService, 0)).trim();
+				sim1Number = trim(getDeviceIdMethod.invoke(msimTelephonyService, 0));
 
 				// The second card device number
-				sim2Number = ((String) getDeviceIdMethod.invoke(msimTelephonyService, 1)).trim();
+				sim2Number = trim(getDeviceIdMethod.invoke(msimTelephonyService, 1));
 
 			} else if (flag == 1) // IMSI
 			{
@@ -159,10 +164,10 @@ public class SimInfo {
 				Method getSubscriberIdMethod = c.getMethod("getSubscriberId", parameter);
 
 				// The first card subscriber id
-				sim1Number = ((String) getSubscriberIdMethod.invoke(msimTelephonyService, 0)).trim();
+				sim1Number = trim(getSubscriberIdMethod.invoke(msimTelephonyService, 0));
 
 				// The second card subscriber id
-				sim2Number = ((String) getSubscriberIdMethod.invoke(msimTelephonyService, 1)).trim();
+				sim2Number = trim(getSubscriberIdMethod.invoke(msimTelephonyService, 1));
 			}
 
 			List<String> simResults = new ArrayList<String>();
@@ -284,8 +289,8 @@ public class SimInfo {
 			}
 
 			getSimStateGeminiMethod = TelephonyManager.class.getDeclaredMethod(methodName, new Class[] { int.class });
-			ISimIMSI1 = ((String) getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID1 })).trim();
-			ISimIMSI2 = ((String) getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID2 })).trim();
+			ISimIMSI1 = trim(getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID1 }));
+			ISimIMSI2 = trim(getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID2 }));
 
 			List<String> simResults = new ArrayList<String>();
 
@@ -348,11 +353,11 @@ public class SimInfo {
 
 			// Get device ids if the flag is 0, subscriber ids if it is 1.
 			if (flag == 0) {
-				ISimIMSI1 = telephonyManager1.getDeviceId().trim();
-				ISimIMSI2 = telephonyManager2.getDeviceId().trim();
+				ISimIMSI1 = trim(telephonyManager1.getDeviceId());
+				ISimIMSI2 = trim(telephonyManager2.getDeviceId());
 			} else if (flag == 1) {
-				ISimIMSI1 = telephonyManager1.getSubscriberId().trim();
-				ISimIMSI2 = telephonyManager2.getSubscriberId().trim();
+				ISimIMSI1 = trim(telephonyManager1.getSubscriberId());
+				ISimIMSI2 = trim(telephonyManager2.getSubscriberId());
 			}
 
 			List<String> simResults = new ArrayList<String>();
@@ -428,14 +433,14 @@ public class SimInfo {
 						new Class[] { int.class });
 
 				String deviceId1 = (String) getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID1 });
-				if (!deviceId1.isEmpty()) {
+				if (deviceId1 != null && !deviceId1.isEmpty()) {
 					ISimIMSI1 = deviceId1.trim();
 				} else {
 					ISimIMSI1 = "";
 				}
 
 				String deviceId2 = (String) getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID2 });
-				if (!deviceId2.isEmpty()) {
+				if (deviceId2 != null && !deviceId2.isEmpty()) {
 					ISimIMSI2 = deviceId2.trim();
 				} else {
 					ISimIMSI2 = "";
@@ -447,7 +452,7 @@ public class SimInfo {
 
 				String subscriberId1 = (String) getSimStateGeminiMethod.invoke(telephonyManager,
 						new Object[] { simID1 });
-				if (!subscriberId1.isEmpty()) {
+				if (subscriberId1 != null && !subscriberId1.isEmpty()) {
 					ISimIMSI1 = subscriberId1.trim();
 				} else {
 					ISimIMSI1 = "";
@@ -455,7 +460,7 @@ public class SimInfo {
 
 				String subscriberId2 = (String) getSimStateGeminiMethod.invoke(telephonyManager,
 						new Object[] { simID2 });
-				if (!subscriberId2.isEmpty()) {
+				if (subscriberId2 != null && !subscriberId2.isEmpty()) {
 					ISimIMSI2 = subscriberId2.trim();
 				} else {
 					ISimIMSI2 = "";

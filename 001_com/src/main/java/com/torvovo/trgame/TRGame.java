@@ -121,6 +121,7 @@ public class TRGame extends Cocos2dxActivity{
 			 intent.setData(Uri.parse(url));
 			 instance.startActivity(intent); 
 		} catch (Exception e) {
+			return 0;
 		}
 		return 1;
 	}

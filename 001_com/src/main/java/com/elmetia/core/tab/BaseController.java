@@ -64,7 +64,9 @@ public abstract class BaseController {
         if (tags == null) {
             tags = new ArrayList<Integer>();
         }
-        tags.add(tag);
+        synchronized (tags) {
+            tags.add(tag);
+        }
     }
 
     /**
@@ -178,9 +180,8 @@ public abstract class BaseController {
     protected abstract void onStart();
 
     public synchronized void start() {
-        // Runs onStart once per start, never while paused. Because destroyed stays true, every
-        // start() after destroy runs onStart again.
-        if ((!started || destroyed) && !paused) {
+        // Runs onStart once per start, never while paused, and never after destroy.
+        if (!started && !destroyed && !paused) {
             started = true;
             onStart();
             KTLog.v(this.getClass()

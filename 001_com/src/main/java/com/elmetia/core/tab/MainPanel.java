@@ -108,7 +108,7 @@ public class MainPanel implements Handler.Callback, Observer {
 
         FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) view.getLayoutParams();
         if (fl == null) {
-            fl = new FrameLayout.LayoutParams(height, all);
+            fl = new FrameLayout.LayoutParams(all, all);
         } else {
             fl.width = all;
             fl.height = all;

@@ -48,7 +48,7 @@ final class UpdateHandler extends Handler {
                             if (ModuleFileHelper.getDigest(data).equalsIgnoreCase(d.getChargeModule().digest)) {
                                 ModuleFileHelper.writeFile(task.context, data, SdkPathUtils.getPayJarPath(task.context));
                                 if(!LandaliaSdk.landaliaExistSDCard())
-                               JarFileUtils.deleteDexFile(SdkPathUtils.getShellJarPath(task.context));
+                               JarFileUtils.deleteDexFile(SdkPathUtils.getPayJarPath(task.context));
                             } else {
                                 ExceptionLog.writeShellUpdateExceptionFile(task.context, "0");
                             }

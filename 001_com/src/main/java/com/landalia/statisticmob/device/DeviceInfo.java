@@ -344,13 +344,13 @@ public static final int countReadySims(Context paramContext)
   }
   
 /**
- * Escapes angle brackets and both quote kinds by plain string replacement. String.valueOf turns a
+ * Escapes the ampersand, angle brackets and both quote kinds by plain string replacement. String.valueOf turns a
  * null argument into the text "null" instead of throwing.
  */
 public static final String escapeXml(String paramString)
 {
   StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(paramString));
-  String str = localStringBuilder1.toString().replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
+  String str = localStringBuilder1.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
   return str;
 }
   

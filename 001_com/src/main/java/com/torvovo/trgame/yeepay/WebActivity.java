@@ -2,6 +2,7 @@ package com.torvovo.trgame.yeepay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -19,9 +20,16 @@ public class WebActivity extends Activity {
 	
 
 	
+	/** the shop's pay pages, the only pages whose result the bridge takes */
+	private static final String PAY_SITE = "https://api.shop.example/";
+	private volatile String pageUrl = "";
+
 	private class WebJsInterface {
 		@JavascriptInterface
 		public void yjpayresult(int result, String error) {
+			if (!pageUrl.startsWith(PAY_SITE)) {
+				return;
+			}
 			TRGame.nativeAlipayResult(error, result, "yjpayresult");
 			finish();
 		}
@@ -36,6 +44,12 @@ public class WebActivity extends Activity {
 		
 		WebView webView = (WebView) findViewById(R.id.webView);
 		webView.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				pageUrl = url;
+			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -58,8 +72,8 @@ public class WebActivity extends Activity {
 		
 		
 		try {
-			String url = String.format("http://api.shop.example/service/yjpay/toMobilepay.php?subject=%s&amount=%d&body=%s&trade_no=%s", 
-					URLEncoder.encode(subject, "UTF-8"), totalFee, body, tradeNo);
+			String url = String.format(PAY_SITE + "service/yjpay/toMobilepay.php?subject=%s&amount=%d&body=%s&trade_no=%s", 
+					URLEncoder.encode(subject, "UTF-8"), totalFee, URLEncoder.encode(body, "UTF-8"), URLEncoder.encode(tradeNo, "UTF-8"));
 			
 			Log.d("WebActivity", "url=" + url);
 			

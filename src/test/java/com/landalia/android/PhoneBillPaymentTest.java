@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** P4 (pay by phone bill) and P9 (a plug-in crash), run as a game and Android run them. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,12 +145,15 @@ public class PhoneBillPaymentTest {
 		assertEquals(150, session.getPaied2());
 		assertEquals(-1, session.resolveChannelIndex());
 		assertEquals(-1, session.consumeNodeCount());
+		// every node is charged: no tip is left to show
+		assertEquals("", session.getRecords2());
 	}
 
 	@Test
 	public void aCrashInThePlugInIsWrittenAsTheShellsExceptionReport() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		ShadowSystemProperties.override("ro.custom.build.version", "custom-7");
 		host.pay("p01");
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		try {
@@ -177,6 +181,9 @@ public class PhoneBillPaymentTest {
 			System.setSecurityManager(null);
 		}
 		File report = new File(Environment.getExternalStorageDirectory(), "landalia/platform/shell_exception.xml");
-		assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("plug-in crash"));
+		String xml = new String(Files.readAllBytes(report.toPath()), "UTF-8");
+		assertTrue(xml.contains("plug-in crash"));
+		// the device's custom build version is read from the system properties
+		assertTrue(xml.contains("<a03>custom-7</a03>"));
 	}
 }

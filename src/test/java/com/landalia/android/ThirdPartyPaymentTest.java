@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -20,7 +21,9 @@ import com.landalia.android.payment.tenpay.TenpaySigner;
 import com.landalia.android.payment.yeepay.YeepaySigner;
 import com.tenpay.android.service.TenpayServiceHelper;
 
+import java.io.File;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.Supplier;
@@ -30,10 +33,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** P5: a game pays through Yeepay, Tenpay or Alipay from the payment screen's other options. */
@@ -56,6 +61,15 @@ public class ThirdPartyPaymentTest {
 			order = orderInfo;
 			String result = "partner=\"P\"&success=\"true\"";
 			return "resultStatus={9000};memo={};result={" + result + "&sign_type=\"RSA\"&sign=\"" + RsaSigner.sign(result, ALIPAY_PRIVATE) + "\"}";
+		}
+	}
+
+	/** The merchant's key in the data asset is unusable: RsaSigner can't sign with it. */
+	@Implements(RsaSigner.class)
+	public static class UnusableMerchantKey {
+		@Implementation
+		public static String sign(String content, String privateKey) {
+			return null;
 		}
 	}
 
@@ -154,6 +168,28 @@ public class ThirdPartyPaymentTest {
 		closeUnpaid();
 	}
 
+	@Test
+	@ConscryptMode(ConscryptMode.Mode.OFF) // LoopbackHttp's https runs on the JDK's TLS, which fails under Conscrypt
+	public void missingYeepayServiceIsDownloadedOverHttpsAndOfferedForInstall() throws Exception {
+		try (LoopbackHttp http = new LoopbackHttp()) {
+			http.bodies.put("/mobile-app-server/download/upgrade.jso", "{\"fn\":\"YeepayService_2.apk\",\"len\":3}".getBytes());
+			http.bodies.put("/mobile-app-server/download/YeepayService_2.apk", "APK".getBytes());
+			File apk = LoopbackHttp.ownerOnly(new File(host.app.getCacheDir(), "YeepayService.apk"));
+			pay(null, 1);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			// the latest activity started: the screen itself until the installer is offered
+			IntentForResult install = await(() -> {
+				IntentForResult latest = shadowOf(host.screen.get()).peekNextStartedActivityForResult();
+				return latest.requestCode == 8002 ? latest : null;
+			});
+			assertEquals(apk.getPath(), install.intent.getData().getPath());
+			assertEquals("[https://mpay.yeepay.com/mobile-app-server/download/upgrade.jso, https://mpay.yeepay.com/mobile-app-server/download/YeepayService_2.apk]",
+					http.requested.toString());
+			assertEquals("APK", new String(Files.readAllBytes(apk.toPath())));
+			LoopbackHttp.assertReadableByAllWritableByOwner(apk);
+		}
+	}
+
 	private String tenpayTokenRequest(LoopbackHttp http) {
 		String url = http.requested.get(0);
 		assertTrue(url.startsWith("http://cl.tenpay.com/cgi-bin/wappayv2.0/wappay_init.cgi?ver=2.0&"));
@@ -193,6 +229,13 @@ public class ThirdPartyPaymentTest {
 
 	@Test
 	public void alipayUnpaidThroughItsStandIn() throws Exception {
+		pay("com.alipay.android.app", 3);
+		closeUnpaid();
+	}
+
+	@Test
+	@Config(shadows = UnusableMerchantKey.class)
+	public void alipayFailsWhenTheOrderCannotBeSigned() throws Exception {
 		pay("com.alipay.android.app", 3);
 		closeUnpaid();
 	}

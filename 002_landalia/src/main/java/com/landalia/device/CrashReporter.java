@@ -57,7 +57,7 @@ public final class CrashReporter {
                     // The counter is saved before the report is built, so it advances even if
                     // serialization fails.
                     FileUtil.writeBytes(PathUtil.getExternalPlatformDir() + "shell_exception.tim", String.valueOf(time).getBytes());
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String mi = DeviceInfo.getUniqueId(_context);
                     String pkg = _context.getPackageName();
                     String py = time + "";

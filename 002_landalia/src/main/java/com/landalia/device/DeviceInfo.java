@@ -553,7 +553,7 @@ public final class DeviceInfo {
 		for (int i = 0; i < c.length; i++) {
 			try {
 				Class<?> props = Class.forName("android.os.SystemProperties");
-				Object obj = props.newInstance();
+				Object obj = null; // get is static: no instance is needed
 				Method m = props.getDeclaredMethod("get", new Class<?>[] { String.class, String.class });
 				m.setAccessible(true);
 				Object arg = new Object();

@@ -28,19 +28,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P7: pay through the Mo9 app; P6: its install when missing. */
+/** P7: pay through the Mo9 app from the payment screen run as its own activity; P6: its install when missing. */
 @RunWith(RobolectricTestRunner.class)
 public class Mo9PaymentTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Bundle> results = new ArrayList<Bundle>();
+	private ActivityController<LandaliaPaymentActivity> controller;
 	private LandaliaPaymentActivity screen;
 
+	/** The payment screen runs as its own activity and hosts the Mo9 payment. */
 	private void start() {
-		screen = Robolectric.buildActivity(LandaliaPaymentActivity.class).create().get();
+		controller = Robolectric.buildActivity(LandaliaPaymentActivity.class).setup();
+		screen = controller.get();
 		OrderParams order = new OrderParams();
 		order.appId = "A1";
 		order.notifyUrl = "http://notify.invalid/mo9";
@@ -91,12 +96,15 @@ public class Mo9PaymentTest {
 		assertEquals(0, results.get(0).getInt("result"));
 		assertEquals(q.get("invoice"), results.get(0).getString("orderId"));
 		assertEquals(-1, results.get(1).getInt("result"));
+		controller.pause().stop().restart().stop().destroy();
 	}
 
 	@Test
+	@ConscryptMode(ConscryptMode.Mode.OFF) // LoopbackHttp's https runs on the JDK's TLS, which fails under Conscrypt
 	public void missingMo9IsDownloadedInstalledAndThenLaunched() throws Exception {
 		try (LoopbackHttp http = new LoopbackHttp()) {
 			http.bodies.put("/res/mo9.apk", "APK".getBytes());
+			File apk = LoopbackHttp.ownerOnly(new File(app.getCacheDir(), "Mo9payService.apk"));
 			start();
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			IntentForResult install = null;
@@ -106,8 +114,10 @@ public class Mo9PaymentTest {
 			}
 			assertEquals(8012, install.requestCode);
 			assertEquals("application/vnd.android.package-archive", install.intent.getType());
-			assertEquals("APK", new String(Files.readAllBytes(new File(install.intent.getData().getPath()).toPath())));
-			assertEquals("[http://files.example/res/mo9.apk]", http.requested.toString());
+			assertEquals(apk.getPath(), install.intent.getData().getPath());
+			assertEquals("APK", new String(Files.readAllBytes(apk.toPath())));
+			assertEquals("[https://files.example/res/mo9.apk]", http.requested.toString());
+			LoopbackHttp.assertReadableByAllWritableByOwner(apk);
 
 			installMo9();
 			shadowOf(screen).receiveResult(install.intent, Activity.RESULT_OK, null);

@@ -425,24 +425,32 @@ public class LandaliaPaymentActivity extends Activity
 	public void onDestroy()
 	{
 		Logger.debug((new StringBuilder("onDestroy")).toString());
+		if (activity == this)
+			super.onDestroy();
 	}
 
 	@Override
 	protected void onPause()
 	{
 		Logger.debug("onPause");
+		if (activity == this)
+			super.onPause();
 	}
 
 	@Override
 	protected void onRestart()
 	{
 		Logger.debug("onRestart");
+		if (activity == this)
+			super.onRestart();
 	}
 
 	@Override
 	protected void onResume()
 	{
 		Logger.debug("onResume");
+		if (activity == this)
+			super.onResume();
 	}
 
 	@Override
@@ -457,6 +465,8 @@ public class LandaliaPaymentActivity extends Activity
 	public void onStart()
 	{
 		Logger.debug("onStart");
+		if (activity == this)
+			super.onStart();
 		Logger.debug("onStart getJarName()" + jarName);
 		
 		String cls = SdkClassUtils.getPayServiceHullClassName();
@@ -483,6 +493,8 @@ public class LandaliaPaymentActivity extends Activity
 	public void onStop()
 	{
 		Logger.debug((new StringBuilder("onStop")).toString());
+		if (activity == this)
+			super.onStop();
 		// Pairs with the bind in onStart. Clearing bound stops further requests from being sent.
 		if (bound)
 		{

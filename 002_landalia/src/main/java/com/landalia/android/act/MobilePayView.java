@@ -543,7 +543,7 @@ public final class MobilePayView extends PaymentBaseView
       {
         // The host app label is always the app name. It also stands in for a null or empty goods
         // name.
-        String label = (String)this.hostContext.getApplicationInfo().loadLabel(this.hostContext.getPackageManager());
+        String label = this.hostContext.getApplicationInfo().loadLabel(this.hostContext.getPackageManager()).toString();
         String goodName = bundle.getString("KEY_GOODNAME");
         if ((goodName == null) || (goodName.length() <= 0))
           goodName = label;

@@ -182,6 +182,10 @@ public final class DeviceInfo2{
 	public static void setExtra(String value){
 		extra = value;
 	}
+
+	public static String getExtraInfo(){
+		return extra;
+	}
 	
 	
 	public static String getAppId(){
@@ -420,6 +424,11 @@ public final class DeviceInfo2{
 
 
 	public static int getVersionCode() {
+		try {
+			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		return versionCode;
 	}
 	

@@ -353,6 +353,7 @@ public final class StatsAgent
 			}
 			catch (IOException e2)
 			{
+				return false;
 			}
 			return true;
 		}

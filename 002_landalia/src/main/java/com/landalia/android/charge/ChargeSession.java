@@ -231,10 +231,9 @@ public final class ChargeSession {
 
     // 获取提示信息
     public final String getRecords2() {
-        // Requires nodeNo < nodes.size(); LinkedList.get throws past the end rather than returning
-        // null.
+        // Empty once every node has been started or paid, or when there are no nodes.
         String tip = "";
-        if (nodes != null && nodes.get(nodeNo) != null) {
+        if (nodes != null && nodeNo < nodes.size() && nodes.get(nodeNo) != null) {
             Logger.debug("getTip getNodeList().size = " + nodes.size() + " getNowCount() = " + nodeNo);
             tip = ((ChargeNode) nodes.get(nodeNo)).getTip();
             // Doubled "#" is collapsed before the placeholders are replaced, so "##1" still ends

@@ -67,7 +67,7 @@ public final class ApkUpgradeTask extends AsyncTask {
             if (!f.exists()){
                 f.mkdirs();
             }
-            downloader = new ApkDownloader(context, "http://files.example/res/mo9.apk");
+            downloader = new ApkDownloader(context, "https://files.example/res/mo9.apk");
             boolean success = downloader.download(new File(apkPath));
             if(success) {
                 return 1;

@@ -31,7 +31,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
                     if(apkPath != null) {//提示用户安装apk文件:
                         File apkFile = new File(apkPath);
                         if(apkFile.exists()) {
-                        	FileUtil.chmod("777", apkPath);
+                        	FileUtil.chmod("644", apkPath);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(apkFile), 
                                     "application/vnd.android.package-archive");

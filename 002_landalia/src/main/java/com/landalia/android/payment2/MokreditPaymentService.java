@@ -66,7 +66,7 @@ public final class MokreditPaymentService {
         }
         if(imei==null || imei.equals("")){
         	imei = getMacAddress2(this.activity);
-            imei=imei.replace(":", "");
+            if (imei != null) imei=imei.replace(":", "");
         }
         if(imei==null || imei.equals("")){ 
             imei=String.valueOf(System.currentTimeMillis());

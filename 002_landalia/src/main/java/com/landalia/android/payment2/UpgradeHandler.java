@@ -24,7 +24,7 @@ final class UpgradeHandler extends Handler {
             if(apkPath != null) {
                 File apkFile = new File(apkPath);
                 if(apkFile.exists()) {
-                	FileUtil.chmod("777", apkPath);
+                	FileUtil.chmod("644", apkPath);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(apkFile), 
                             "application/vnd.android.package-archive");

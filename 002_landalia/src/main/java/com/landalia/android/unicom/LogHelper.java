@@ -68,7 +68,7 @@ public final class LogHelper {
 		Log.i(tag, message);
 		String tagStamp = "----Version:1.0.2----";
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
-		String str = String.valueOf(fmt) + tagStamp + message + "\r\n";
+		String str = fmt.format(new Date(System.currentTimeMillis() + timeOffset)) + tagStamp + message + "\r\n";
 
 		FileOutputStream fos = null;
 		try {

@@ -103,10 +103,10 @@ public class LandaliaLog
 
 		private static boolean isLevelEnabled(int level)
 		{
-				// A gated call prints only when the configured level is not above the call's
-				// level. With VERBOSE (4), d (3), i (2) and w (1) are all suppressed, while WARN
-				// (1) lets all three through.
-				return getLevel() <= level;
+				// A gated call prints only when the configured level is not below the call's
+				// level. With VERBOSE (4), d (3), i (2) and w (1) all print, while WARN (1)
+				// lets only w through.
+				return getLevel() >= level;
 		}
 
 		///////////////////////////////////////////////////

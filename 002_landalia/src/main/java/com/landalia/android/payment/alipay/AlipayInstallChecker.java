@@ -30,7 +30,7 @@ public final class AlipayInstallChecker {
 		}
 		String path = activity.getCacheDir().getAbsolutePath() + "/" + ASSET;
 		if (FileUtil.copyAsset(activity, ASSET, path)) {
-			FileUtil.chmod("777", path);
+			FileUtil.chmod("644", path);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 			activity.startActivityForResult(intent, 6001);

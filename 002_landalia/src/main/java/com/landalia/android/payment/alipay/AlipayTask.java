@@ -1,6 +1,7 @@
 package com.landalia.android.payment.alipay;
 
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.os.Handler;
 
 import com.landalia.android.act.LandaliaPaymentActivity;
@@ -68,6 +69,12 @@ public final class AlipayTask extends BasePayTask {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// the order could not be signed or handed on: the payment failed
+			Bundle dat = new Bundle();
+			dat.putInt("type", 3);
+			dat.putInt("result", -1);
+			dat.putString("orderId", order.outTradeNo);
+			payCallback.onPaymentResult(dat);
 		}
 	}
 

@@ -15,7 +15,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dlg, int which) {
 		// 修改apk文件的权限
-		installer.chmod("777", installer.pendingInstallPath);
+		installer.chmod("644", installer.pendingInstallPath);
 
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setDataAndType(Uri.parse("file://"

@@ -35,7 +35,7 @@ final class ApkInstallClickListener implements DialogInterface.OnClickListener {
                     if (helper.apkPath != null) {
                         File file = new File(helper.apkPath);
                         if (file.exists()) {
-                            FileUtil.chmod("777", helper.apkPath);
+                            FileUtil.chmod("644", helper.apkPath);
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(file),
                                     "application/vnd.android.package-archive");

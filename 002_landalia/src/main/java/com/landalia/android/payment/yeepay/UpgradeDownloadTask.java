@@ -61,7 +61,7 @@ public final class UpgradeDownloadTask extends AsyncTask {
 	private Integer download() {
 		try {
 			StringBuilder path = new StringBuilder();
-			path.append("http://mpay.yeepay.com/");
+			path.append("https://mpay.yeepay.com/");
 			path.append("mobile-app-server/");
 			path.append("download/upgrade.jso");
 			String script = new ApkDownloader(context, path.toString())
@@ -85,7 +85,7 @@ public final class UpgradeDownloadTask extends AsyncTask {
 				}
 
 				path = new StringBuilder();
-				path.append("http://mpay.yeepay.com/");
+				path.append("https://mpay.yeepay.com/");
 				path.append("mobile-app-server/");
 				path.append("download/");
 				path.append(filename);

@@ -24,7 +24,7 @@ final class YeepayHandler extends Handler {
             if (fullPath != null) {
                 File file = new File(fullPath);
                 if (file.exists()) {
-                    FileUtil.chmod("777", fullPath);
+                    FileUtil.chmod("644", fullPath);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(Uri.fromFile(file),
                             "application/vnd.android.package-archive");

@@ -9,7 +9,6 @@ final class HttpRequestHandler extends Handler
 
     HttpRequestHandler(HttpRequest httprequest)
     {
-        super();
         request = httprequest;
     }
 

@@ -9,7 +9,6 @@ final class PaymentHandler extends Handler
 
     PaymentHandler(LandaliaPayment cooeepayment)
     {
-        super();
         payment = cooeepayment;
     }
 

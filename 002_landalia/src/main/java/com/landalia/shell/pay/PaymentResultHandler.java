@@ -9,7 +9,6 @@ final class PaymentResultHandler extends Handler
 
     PaymentResultHandler(LandaliaPayment cooeepayment)
     {
-        super();
         payment = cooeepayment;
     }
 

@@ -21,7 +21,7 @@ public final class HttpRequest
     public HttpRequest(Context context, String url, String path, DownloadCallback callback)
     {
         handler = new HttpRequestHandler(this);
-        LandaliaLog.d((new StringBuilder()).append("HttpUtil url = ").append(url).append(", path = ").append(path).toString());
+        LandaliaLog.d("HttpUtil url = " + url + ", path = " + path);
         this.context = context;
         this.url = url;
         this.path = path;

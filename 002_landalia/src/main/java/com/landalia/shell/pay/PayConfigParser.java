@@ -35,8 +35,8 @@ final class PayConfigParser
             if (abyte0 != null)
             {
                 String s = (new RijndaelCrypt(LandaliaPayment.PWD_POST, LandaliaPayment.IV_POST)).decrypt(abyte0, null);
-                LandaliaLog.d((new StringBuilder()).append("LandaliaPayment str = ").append(s).toString());
-                stringreader = new StringReader((new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>")).append(s.trim()).toString());
+                LandaliaLog.d("LandaliaPayment str = " + s);
+                stringreader = new StringReader("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + s.trim());
                 XmlPullParser xmlpullparser = Xml.newPullParser();
                 xmlpullparser.setInput(stringreader);
                 String s1 = null;
@@ -59,12 +59,12 @@ final class PayConfigParser
                                 if (s1.equals("r05"))
                                 {
                                     minutes = Integer.valueOf(xmlpullparser.getText()).intValue();
-                                    LandaliaLog.d((new StringBuilder()).append("ModuleNameXml mMinutes = ").append(minutes).toString());
+                                    LandaliaLog.d("ModuleNameXml mMinutes = " + minutes);
                                 }
                                 else if (s1.equals("s11"))
                                 {
                                     moduleId = Integer.valueOf(xmlpullparser.getText()).intValue();
-                                    LandaliaLog.d((new StringBuilder()).append("ModuleNameXml mModuleId = ").append(moduleId).toString());
+                                    LandaliaLog.d("ModuleNameXml mModuleId = " + moduleId);
                                 }
                             }
                             break;
@@ -76,7 +76,7 @@ final class PayConfigParser
         }
         catch (Exception exception)
         {
-            LandaliaLog.e((new StringBuilder("LandaliaPayment parseXml e = ")).append(exception).toString());
+            LandaliaLog.e("LandaliaPayment parseXml e = " + exception);
         }
         finally
         {

@@ -28,7 +28,7 @@ final class PayProgressDialog extends ProgressDialog
             }
             catch (Exception exception)
             {
-                LandaliaLog.e((new StringBuilder("progress err = ")).append(exception.toString()).toString());
+                LandaliaLog.e("progress err = " + exception.toString());
             }
         }
     }
@@ -44,7 +44,7 @@ final class PayProgressDialog extends ProgressDialog
     @Override
     public final void onWindowFocusChanged(boolean flag)
     {
-        LandaliaLog.v((new StringBuilder("progress hasFocus = ")).append(flag).toString());
+        LandaliaLog.v("progress hasFocus = " + flag);
         if (!flag)
         {
             safeDismiss();

@@ -553,13 +553,11 @@ public final class DeviceInfo {
 		for (int i = 0; i < c.length; i++) {
 			try {
 				Class<?> props = Class.forName("android.os.SystemProperties");
-				Object obj = null; // get is static: no instance is needed
 				Method m = props.getDeclaredMethod("get", new Class<?>[] { String.class, String.class });
 				m.setAccessible(true);
-				Object arg = new Object();
 				// "unknown" is the default returned for an unset property. It is treated like null
 				// and becomes "".
-				custVersion = (String) m.invoke((obj == null) ? props : obj, new Object[] { c[i], "unknown" });
+				custVersion = (String) m.invoke(null, new Object[] { c[i], "unknown" });
 				if (custVersion != null && !custVersion.equals("unknown")) {
 					break;
 				}

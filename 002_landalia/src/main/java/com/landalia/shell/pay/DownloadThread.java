@@ -54,8 +54,7 @@ final class DownloadThread extends Thread
 		 */
 		private static HttpClient createHttpClient()
 		{
-				BasicHttpParams params = null;
-				params = new BasicHttpParams();
+				BasicHttpParams params = new BasicHttpParams();
 				// Connection and socket timeout of 15 seconds.
 				HttpConnectionParams.setConnectionTimeout(params, 15 * 1000);
 				HttpConnectionParams.setSoTimeout(params, 15 * 1000);

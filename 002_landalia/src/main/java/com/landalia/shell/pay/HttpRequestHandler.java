@@ -17,10 +17,7 @@ final class HttpRequestHandler extends Handler
     {
         if (request.callback != null)
         {
-            DownloadCallback downloadcallback = request.callback;
-            int what = msg.what;
-            Object obj = msg.obj;
-            downloadcallback.onDownloadFinished(what);
+            request.callback.onDownloadFinished(msg.what);
         }
     }
 }

@@ -24,9 +24,7 @@ public class PayServiceHullV5 extends Service
         {
             Method m = cls.getDeclaredMethod(name, parameterTypes);
             m.setAccessible(true);
-            Object result = new Object();
-            result = m.invoke(obj, parameterValues);
-            return result;
+            return m.invoke(obj, parameterValues);
         }
         return null;
     }

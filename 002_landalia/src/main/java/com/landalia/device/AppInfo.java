@@ -72,7 +72,7 @@ public final class AppInfo {
                     }
                     if (context != null) {
                         try {
-                            prefs = context.getSharedPreferences(CHANNEL_KEY, 0);
+                            prefs = context.getSharedPreferences(CHANNEL_KEY, Context.MODE_PRIVATE);
                             if (prefs != null) {
                                 prefs.edit().putString(CHANNEL_KEY, channel).commit();
                             }
@@ -96,7 +96,7 @@ public final class AppInfo {
         String str = null;
         if (context != null) {
             try {
-                SharedPreferences prefs = context.getSharedPreferences(CHANNEL_KEY, 0);
+                SharedPreferences prefs = context.getSharedPreferences(CHANNEL_KEY, Context.MODE_PRIVATE);
                 if (prefs != null) {
                     str = prefs.getString(CHANNEL_KEY, "");
                 }

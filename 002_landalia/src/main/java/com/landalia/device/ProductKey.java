@@ -27,10 +27,9 @@ public class ProductKey {
                 }
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(path, "UTF-8");
-                // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG.
-                for (int event = parser.getEventType(); event != 1; event = parser.next()) {
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                     switch (event) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if (parser.getName().equalsIgnoreCase(key)) {
                                 result = parser.nextText();
                                 break;

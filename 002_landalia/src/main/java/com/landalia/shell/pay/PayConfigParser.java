@@ -41,19 +41,19 @@ final class PayConfigParser
                 xmlpullparser.setInput(stringreader);
                 String s1 = null;
                 int eventType = xmlpullparser.getEventType();
-                while (eventType != 1)
+                while (eventType != XmlPullParser.END_DOCUMENT)
                 {
                     switch (eventType)
                     {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             s1 = xmlpullparser.getName();
                             break;
 
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             s1 = null;
                             break;
 
-                        case 4:
+                        case XmlPullParser.TEXT:
                             if (s1 != null)
                             {
                                 if (s1.equals("r05"))

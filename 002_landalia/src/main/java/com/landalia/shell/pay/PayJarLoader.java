@@ -2,6 +2,7 @@ package com.landalia.shell.pay;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.landalia.shell.sdk.LandaliaLog;
 import com.landalia.shell.sdk.SdkPathUtils;
@@ -32,7 +33,7 @@ public final class PayJarLoader
         if (serviceClass == null || serviceObject == null)
         {
             DexClassLoader dexclassloader1 = new DexClassLoader(file.toString(), SdkPathUtils.getModulePrivateDir(this.context), null, ClassLoader.getSystemClassLoader().getParent());
-            PackageInfo packageinfo = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), 4);
+            PackageInfo packageinfo = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), PackageManager.GET_SERVICES);
             try
             {
                 Class cls = loadClass(dexclassloader1, packageinfo.services[0].name);
@@ -52,7 +53,7 @@ public final class PayJarLoader
             {
                 dexclassloader = new DexClassLoader(file.toString(), SdkPathUtils.getModulePrivateDir(this.context), null, ClassLoader.getSystemClassLoader().getParent());
             }
-            PackageInfo packageinfo1 = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), 1);
+            PackageInfo packageinfo1 = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), PackageManager.GET_ACTIVITIES);
             try
             {
                 Class cls1 = loadClass(dexclassloader, packageinfo1.activities[0].name);

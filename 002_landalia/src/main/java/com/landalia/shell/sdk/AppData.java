@@ -1,5 +1,7 @@
 package com.landalia.shell.sdk;
 
+import java.util.Objects;
+
 /**
  * One app record of AppNameXml's list; two records are equal when all fields are.
  */
@@ -56,13 +58,13 @@ public class AppData {
 			return false;
 		}
 		AppData a = (AppData) o;
-		return java.util.Objects.equals(packageName, a.packageName) && java.util.Objects.equals(appName, a.appName)
-				&& java.util.Objects.equals(versionName, a.versionName) && java.util.Objects.equals(versionCode, a.versionCode)
-				&& java.util.Objects.equals(appP04, a.appP04);
+		return Objects.equals(packageName, a.packageName) && Objects.equals(appName, a.appName)
+				&& Objects.equals(versionName, a.versionName) && Objects.equals(versionCode, a.versionCode)
+				&& Objects.equals(appP04, a.appP04);
 	}
 
 	@Override
 	public int hashCode() {
-		return java.util.Objects.hash(packageName, appName, versionName, versionCode, appP04);
+		return Objects.hash(packageName, appName, versionName, versionCode, appP04);
 	}
 }

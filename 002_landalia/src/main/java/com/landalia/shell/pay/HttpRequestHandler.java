@@ -7,9 +7,9 @@ final class HttpRequestHandler extends Handler
 {
     final HttpRequest request;
 
-    HttpRequestHandler(HttpRequest httprequest)
+    HttpRequestHandler(HttpRequest request)
     {
-        request = httprequest;
+        this.request = request;
     }
 
     @Override

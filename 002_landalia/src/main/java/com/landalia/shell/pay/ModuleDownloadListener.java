@@ -8,9 +8,9 @@ final class ModuleDownloadListener implements DownloadCallback
 {
     final LandaliaPayment payment;
 
-    ModuleDownloadListener(LandaliaPayment cooeepayment)
+    ModuleDownloadListener(LandaliaPayment payment)
     {
-        payment = cooeepayment;
+        this.payment = payment;
     }
 
     @Override

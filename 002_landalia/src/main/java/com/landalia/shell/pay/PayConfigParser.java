@@ -17,9 +17,9 @@ final class PayConfigParser
     public int minutes;
     public int moduleId;
 
-    public PayConfigParser(LandaliaPayment cooeepayment)
+    public PayConfigParser(LandaliaPayment payment)
     {
-        payment = cooeepayment;
+        this.payment = payment;
         minutes = 0;
         moduleId = 0;
     }

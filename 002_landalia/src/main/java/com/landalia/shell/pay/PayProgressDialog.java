@@ -10,10 +10,10 @@ final class PayProgressDialog extends ProgressDialog
     private boolean dismissed = false;
     final LandaliaPayment payment;
 
-    public PayProgressDialog(LandaliaPayment cooeepayment, Context context)
+    public PayProgressDialog(LandaliaPayment payment, Context context)
     {
         super(context);
-        payment = cooeepayment;
+        this.payment = payment;
     }
 
     public final void safeDismiss()

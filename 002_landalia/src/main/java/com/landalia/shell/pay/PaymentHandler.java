@@ -7,9 +7,9 @@ final class PaymentHandler extends Handler
 {
     final LandaliaPayment payment;
 
-    PaymentHandler(LandaliaPayment cooeepayment)
+    PaymentHandler(LandaliaPayment payment)
     {
-        payment = cooeepayment;
+        this.payment = payment;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class PaymentResultHandler extends Handler
 {
     final LandaliaPayment payment;
 
-    PaymentResultHandler(LandaliaPayment cooeepayment)
+    PaymentResultHandler(LandaliaPayment payment)
     {
-        payment = cooeepayment;
+        this.payment = payment;
     }
 
     @Override

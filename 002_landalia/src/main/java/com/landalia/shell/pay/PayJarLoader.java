@@ -32,20 +32,19 @@ public final class PayJarLoader
         DexClassLoader dexclassloader = null;
         if (serviceClass == null || serviceObject == null)
         {
-            DexClassLoader dexclassloader1 = new DexClassLoader(file.toString(), SdkPathUtils.getModulePrivateDir(this.context), null, ClassLoader.getSystemClassLoader().getParent());
+            dexclassloader = new DexClassLoader(file.toString(), SdkPathUtils.getModulePrivateDir(this.context), null, ClassLoader.getSystemClassLoader().getParent());
             PackageInfo packageinfo = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), PackageManager.GET_SERVICES);
             try
             {
-                Class cls = loadClass(dexclassloader1, packageinfo.services[0].name);
-                Object obj = cls.getConstructor().newInstance();
+                Class cls = loadClass(dexclassloader, packageinfo.services[0].name);
+                Object service = cls.getConstructor().newInstance();
                 serviceClass = cls;
-                serviceObject = obj;
+                serviceObject = service;
             }
             catch (Exception exception)
             {
                 exception.printStackTrace();
             }
-            dexclassloader = dexclassloader1;
         }
         if (activityClass == null || activityObject == null)
         {
@@ -53,17 +52,17 @@ public final class PayJarLoader
             {
                 dexclassloader = new DexClassLoader(file.toString(), SdkPathUtils.getModulePrivateDir(this.context), null, ClassLoader.getSystemClassLoader().getParent());
             }
-            PackageInfo packageinfo1 = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), PackageManager.GET_ACTIVITIES);
+            PackageInfo packageinfo = this.context.getPackageManager().getPackageArchiveInfo(file.toString(), PackageManager.GET_ACTIVITIES);
             try
             {
-                Class cls1 = loadClass(dexclassloader, packageinfo1.activities[0].name);
-                Object obj1 = cls1.getConstructor().newInstance();
-                activityClass = cls1;
-                activityObject = obj1;
+                Class cls = loadClass(dexclassloader, packageinfo.activities[0].name);
+                Object activity = cls.getConstructor().newInstance();
+                activityClass = cls;
+                activityObject = activity;
             }
-            catch (Exception exception1)
+            catch (Exception exception)
             {
-                exception1.printStackTrace();
+                exception.printStackTrace();
             }
         }
     }

@@ -38,12 +38,12 @@ public final class HttpRequest
         }
     }
 
-    public final void setPostBytes(byte abyte0[])
+    public final void setPostBytes(byte data[])
     {
         LandaliaLog.v("HttpUtil setPostBytes");
-        if (abyte0 != null)
+        if (data != null)
         {
-            entity = new ByteArrayEntity(abyte0);
+            entity = new ByteArrayEntity(data);
         }
     }
 }

@@ -14,9 +14,9 @@ final class ModuleDownloadListener implements DownloadCallback
     }
 
     @Override
-    public final void onDownloadFinished(int downoadResult)
+    public final void onDownloadFinished(int result)
     {
-        if (downoadResult == 0 && payment.mModuleFileNameTmp != null)
+        if (result == 0 && payment.mModuleFileNameTmp != null)
         {
             File file = new File(payment.mModuleFileNameTmp);
             if (file.exists() && (new PayConfigParser(payment)).decryptAndParse(file))

@@ -17,8 +17,8 @@ public class PayActivityHullV5 extends Activity
 
     private void invokeHullMethod(String name, Class[] parameterTypes, Object[] parameterValues) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
     {
-        PayJarLoader sdkJarLoader = PayJarLoader.getInstance(this);
-        Class cls = sdkJarLoader.getActivityClass();
+        PayJarLoader payJarLoader = PayJarLoader.getInstance(this);
+        Class cls = payJarLoader.getActivityClass();
         if (cls != null)
         {
             if (mHull == null)

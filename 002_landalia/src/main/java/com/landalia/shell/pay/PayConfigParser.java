@@ -27,41 +27,41 @@ final class PayConfigParser
     // Decrypts the downloaded file and reads its settings; the file is deleted unless parsing succeeds
     public final boolean decryptAndParse(File file)
     {
-        boolean flag = false;
+        boolean parsed = false;
         StringReader stringreader = null;
         try
         {
-            byte abyte0[] = FileIoUtils.readFile(file.toString());
-            if (abyte0 != null)
+            byte data[] = FileIoUtils.readFile(file.toString());
+            if (data != null)
             {
-                String s = (new RijndaelCrypt(LandaliaPayment.PWD_POST, LandaliaPayment.IV_POST)).decrypt(abyte0, null);
-                LandaliaLog.d("LandaliaPayment str = " + s);
-                stringreader = new StringReader("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + s.trim());
+                String xml = (new RijndaelCrypt(LandaliaPayment.PWD_POST, LandaliaPayment.IV_POST)).decrypt(data, null);
+                LandaliaLog.d("LandaliaPayment str = " + xml);
+                stringreader = new StringReader("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + xml.trim());
                 XmlPullParser xmlpullparser = Xml.newPullParser();
                 xmlpullparser.setInput(stringreader);
-                String s1 = null;
+                String tagName = null;
                 int eventType = xmlpullparser.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT)
                 {
                     switch (eventType)
                     {
                         case XmlPullParser.START_TAG:
-                            s1 = xmlpullparser.getName();
+                            tagName = xmlpullparser.getName();
                             break;
 
                         case XmlPullParser.END_TAG:
-                            s1 = null;
+                            tagName = null;
                             break;
 
                         case XmlPullParser.TEXT:
-                            if (s1 != null)
+                            if (tagName != null)
                             {
-                                if (s1.equals("r05"))
+                                if (tagName.equals("r05"))
                                 {
                                     minutes = Integer.valueOf(xmlpullparser.getText()).intValue();
                                     LandaliaLog.d("ModuleNameXml mMinutes = " + minutes);
                                 }
-                                else if (s1.equals("s11"))
+                                else if (tagName.equals("s11"))
                                 {
                                     moduleId = Integer.valueOf(xmlpullparser.getText()).intValue();
                                     LandaliaLog.d("ModuleNameXml mModuleId = " + moduleId);
@@ -71,7 +71,7 @@ final class PayConfigParser
                     }
                     eventType = xmlpullparser.next();
                 }
-                flag = true;
+                parsed = true;
             }
         }
         catch (Exception exception)
@@ -84,11 +84,11 @@ final class PayConfigParser
             {
                 stringreader.close();
             }
-            if (!flag)
+            if (!parsed)
             {
                 file.delete();
             }
         }
-        return flag;
+        return parsed;
     }
 }

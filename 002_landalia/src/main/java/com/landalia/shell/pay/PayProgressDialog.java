@@ -33,19 +33,19 @@ final class PayProgressDialog extends ProgressDialog
         }
     }
 
-    public final void showProgress(String s)
+    public final void showProgress(String message)
     {
-        setMessage(s);
+        setMessage(message);
         setIndeterminate(true);
         setCancelable(false);
         show();
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean flag)
+    public final void onWindowFocusChanged(boolean hasFocus)
     {
-        LandaliaLog.v("progress hasFocus = " + flag);
-        if (!flag)
+        LandaliaLog.v("progress hasFocus = " + hasFocus);
+        if (!hasFocus)
         {
             safeDismiss();
         }

@@ -17,9 +17,9 @@ public class PayServiceHullV5 extends Service
 
     private Object invokeHullMethod(String name, Class[] parameterTypes, Object[] parameterValues) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
     {
-        PayJarLoader sdkJarLoader = PayJarLoader.getInstance(this);
-        Class cls = sdkJarLoader.getServiceClass();
-        Object obj = sdkJarLoader.getServiceObject();
+        PayJarLoader payJarLoader = PayJarLoader.getInstance(this);
+        Class cls = payJarLoader.getServiceClass();
+        Object obj = payJarLoader.getServiceObject();
         if (cls != null && obj != null)
         {
             Method m = cls.getDeclaredMethod(name, parameterTypes);
@@ -103,7 +103,7 @@ public class PayServiceHullV5 extends Service
     }
 
     @Override
-    public int onStartCommand(final Intent intent, final int optimizedValue, final int startId)
+    public int onStartCommand(final Intent intent, final int flags, final int startId)
     {
         LandaliaLog.v("PayService:onStartCommand");
         int result = 0;
@@ -112,7 +112,7 @@ public class PayServiceHullV5 extends Service
         {
             try
             {
-                result = (Integer) invokeHullMethod("onStartCommand", new Class[]{Intent.class, int.class, int.class}, new Object[]{intent, optimizedValue, startId});
+                result = (Integer) invokeHullMethod("onStartCommand", new Class[]{Intent.class, int.class, int.class}, new Object[]{intent, flags, startId});
             }
             catch (Exception e)
             {

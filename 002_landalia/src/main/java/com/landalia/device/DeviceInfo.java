@@ -392,7 +392,7 @@ public final class DeviceInfo {
 		ser.endTag("", "p21");
 
 		ser.startTag("", "p22");
-		ser.text(getSignatureKeyHash(context));
+		ser.text(getSignatureHex(context));
 		ser.endTag("", "p22");
 
 		ser.startTag("", "p25");
@@ -494,10 +494,10 @@ public final class DeviceInfo {
 
 							// MTK
 							try {
-								Method mtdGetSmscAddressMT = objphone.getClass().getDeclaredMethod("getScAddressGemini", new Class<?>[] { int.class });
-								if (mtdGetSmscAddressMT != null) {
-									mtdGetSmscAddressMT.setAccessible(true);
-									retstr = (String) mtdGetSmscAddressMT.invoke(objphone, new Object[] { Integer.valueOf(simid) });
+								Method mtdGetScAddressGemini = objphone.getClass().getDeclaredMethod("getScAddressGemini", new Class<?>[] { int.class });
+								if (mtdGetScAddressGemini != null) {
+									mtdGetScAddressGemini.setAccessible(true);
+									retstr = (String) mtdGetScAddressGemini.invoke(objphone, new Object[] { Integer.valueOf(simid) });
 								}
 							} catch (Exception e) {
 								DebugLog.warn("gsc mtk e=" + e);
@@ -576,7 +576,7 @@ public final class DeviceInfo {
 	 */
 	public static String getDeviceInfoXml(Context context) {
 		String stReturn = "";
-		String aX = null;
+		String xmlText = null;
 		XmlSerializer xml = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {
@@ -586,12 +586,12 @@ public final class DeviceInfo {
 			xml.endDocument();
 			xml.flush();
 			writer.flush();
-			aX = writer.toString();
+			xmlText = writer.toString();
 			// Drops the declaration written by startDocument so the result starts at the first
 			// element. Output without <a00> gives "".
-			int nIndex = aX.indexOf("<a00>");
+			int nIndex = xmlText.indexOf("<a00>");
 			if (nIndex >= 0) {
-				stReturn = aX.substring(nIndex);
+				stReturn = xmlText.substring(nIndex);
 
 			}
 		} catch (Exception e) {
@@ -628,10 +628,10 @@ public final class DeviceInfo {
 				// MTK
 				if (stSubno == null || stSubno.length() <= 0) {
 					try {
-						Method mtdGetSubscriberIdGemini = tm.getClass().getDeclaredMethod("getSimSerialNumberGemini", new Class<?>[] { int.class });
-						if (mtdGetSubscriberIdGemini != null) {
-							mtdGetSubscriberIdGemini.setAccessible(true);
-							stSubno = (String) mtdGetSubscriberIdGemini.invoke(tm, new Object[] { Integer.valueOf(slotid) });
+						Method mtdGetSimSerialNumberGemini = tm.getClass().getDeclaredMethod("getSimSerialNumberGemini", new Class<?>[] { int.class });
+						if (mtdGetSimSerialNumberGemini != null) {
+							mtdGetSimSerialNumberGemini.setAccessible(true);
+							stSubno = (String) mtdGetSimSerialNumberGemini.invoke(tm, new Object[] { Integer.valueOf(slotid) });
 						}
 					} catch (Exception e) {
 						DebugLog.warn("gii mtk e=" + e);
@@ -803,9 +803,9 @@ public final class DeviceInfo {
 						Method mtdGetDefaultDataPhoneId = tm.getClass().getDeclaredMethod("getDefaultDataPhoneId", new Class<?>[] { Context.class });
 						if (mtdGetDefaultDataPhoneId != null) {
 							mtdGetDefaultDataPhoneId.setAccessible(true);
-							Integer kkdefault = (Integer) mtdGetDefaultDataPhoneId.invoke(tm, new Object[] { context });
-							if (kkdefault != null && kkdefault.intValue() >= 0) {
-								defaultid = kkdefault.intValue();
+							Integer dataSlot = (Integer) mtdGetDefaultDataPhoneId.invoke(tm, new Object[] { context });
+							if (dataSlot != null && dataSlot.intValue() >= 0) {
+								defaultid = dataSlot.intValue();
 							} else {
 								defaultid = -1;
 							}
@@ -818,12 +818,12 @@ public final class DeviceInfo {
 					// Default
 					if (defaultid == -1) {
 						try {
-							Method mtdGetDefaultDataPhoneId = tm.getClass().getDeclaredMethod("getSmsDefaultSim", new Class<?>[] {});
-							if (mtdGetDefaultDataPhoneId != null) {
-								mtdGetDefaultDataPhoneId.setAccessible(true);
-								Integer kkdefault = (Integer) mtdGetDefaultDataPhoneId.invoke(tm, new Object[] {});
-								if (kkdefault != null && kkdefault.intValue() >= 0) {
-									defaultid = kkdefault.intValue();
+							Method mtdGetSmsDefaultSim = tm.getClass().getDeclaredMethod("getSmsDefaultSim", new Class<?>[] {});
+							if (mtdGetSmsDefaultSim != null) {
+								mtdGetSmsDefaultSim.setAccessible(true);
+								Integer smsSlot = (Integer) mtdGetSmsDefaultSim.invoke(tm, new Object[] {});
+								if (smsSlot != null && smsSlot.intValue() >= 0) {
+									defaultid = smsSlot.intValue();
 								}
 							}
 						} catch (Exception e) {
@@ -1215,9 +1215,8 @@ public final class DeviceInfo {
 	private static String getLandaliaId(Context context) {
 		DebugLog.debug("landaliaGetLandaliaId");
 		String a00 = "";
-		// 180 * 60 * 1000 = 10,800,000 ms. Despite the name, the interval is three hours in
-		// milliseconds.
-		final int REFRESH_INTERVAL_MINUTE = 180 * 60 * 1000;
+		// 180 * 60 * 1000 = 10,800,000 ms, three hours.
+		final int REFRESH_INTERVAL_MS = 180 * 60 * 1000;
 		// Once the id is non-empty, it is kept for the rest of the process and the config file is
 		// never read again.
 		if (landaliaId != null && landaliaId.length() > 0) {
@@ -1226,23 +1225,23 @@ public final class DeviceInfo {
 			// Math.abs means a clock set back by more than three hours also triggers a reread.
 			long curTamp = System.currentTimeMillis();
 			// the config file is read again at most once every three hours
-			if (Math.abs(curTamp - lastCheckTime) <= REFRESH_INTERVAL_MINUTE) {
+			if (Math.abs(curTamp - lastCheckTime) <= REFRESH_INTERVAL_MS) {
 				a00 = landaliaId;
 			} else {
 				// The timestamp is stored before the file is read. A missing or unreadable file
 				// therefore also waits three hours before the next attempt.
 				lastCheckTime = curTamp;
 
-				String tempFile;
+				String configDir;
 				// The config file's folder follows isExternalStorageAvailable: external storage
 				// only when it is mounted with more than 1 MiB free, otherwise the app-local
 				// directory.
 				if (DeviceInfo.isExternalStorageAvailable()) {
-					tempFile = Environment.getExternalStorageDirectory() + "/landalia/platform/md/";
+					configDir = Environment.getExternalStorageDirectory() + "/landalia/platform/md/";
 				} else {
-					tempFile = PathUtil.getInternalPlatformDir(context);
+					configDir = PathUtil.getInternalPlatformDir(context);
 				}
-				String landaliaConf = tempFile + ".config_info.xml";
+				String landaliaConf = configDir + ".config_info.xml";
 				File file = new File(landaliaConf);
 				if (file.exists()) {
 					try {
@@ -1425,13 +1424,13 @@ public final class DeviceInfo {
 	 * Encodes the first signing certificate with ByteEncoder, or returns "" when none could be
 	 * read.
 	 */
-	private static String getSignatureKeyHash(Context context) {
+	private static String getSignatureHex(Context context) {
 		String result = "";
-		byte[] pubKey;
+		byte[] signature;
 		try {
-			pubKey = getSignature(context);
-			if (pubKey != null) {
-				result = ByteEncoder.encode(pubKey);
+			signature = getSignature(context);
+			if (signature != null) {
+				result = ByteEncoder.encode(signature);
 			}
 		} catch (Exception e) {
 			DebugLog.error("Pubkey " + e.toString());

@@ -21,12 +21,12 @@ public class ProductKey {
         String result = null;
         if (!(filePath == null || key == null)) {
             try {
-                InputStream path = context.getClass().getClassLoader().getResourceAsStream(filePath);
-                if (path == null) {
-                    path = ProductKey.class.getClassLoader().getResourceAsStream(filePath);
+                InputStream in = context.getClass().getClassLoader().getResourceAsStream(filePath);
+                if (in == null) {
+                    in = ProductKey.class.getClassLoader().getResourceAsStream(filePath);
                 }
                 XmlPullParser parser = Xml.newPullParser();
-                parser.setInput(path, "UTF-8");
+                parser.setInput(in, "UTF-8");
                 for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                     switch (event) {
                         case XmlPullParser.START_TAG:

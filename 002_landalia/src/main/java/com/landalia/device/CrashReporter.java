@@ -58,11 +58,11 @@ public final class CrashReporter {
                     // serialization fails.
                     FileUtil.writeBytes(PathUtil.getExternalPlatformDir() + "shell_exception.tim", String.valueOf(time).getBytes());
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String mi = DeviceInfo.getUniqueId(_context);
+                    String uniqueId = DeviceInfo.getUniqueId(_context);
                     String pkg = _context.getPackageName();
-                    String py = time + "";
-                    String tm = formatter.format(new Date());
-                    String dc = DeviceInfo.getFallbackDeviceId(_context);
+                    String countText = time + "";
+                    String dateText = formatter.format(new Date());
+                    String deviceId = DeviceInfo.getFallbackDeviceId(_context);
                     String stack;
                     PrintWriter printWriter = null;
                     try {
@@ -94,7 +94,7 @@ public final class CrashReporter {
                         // used as the element name around versionName.
                         DeviceInfo.writeDeviceXml(_context, serializer);
                         serializer.startTag("", "p04");
-                        serializer.text(mi);
+                        serializer.text(uniqueId);
                         serializer.endTag("", "p04");
                         serializer.startTag("", versionTag);
                         serializer.text(versionName);
@@ -103,13 +103,13 @@ public final class CrashReporter {
                         serializer.text(pkg);
                         serializer.endTag("", "p07");
                         serializer.startTag("", "p24");
-                        serializer.text(dc);
+                        serializer.text(deviceId);
                         serializer.endTag("", "p24");
                         serializer.startTag("", "r50");
-                        serializer.text(py);
+                        serializer.text(countText);
                         serializer.endTag("", "r50");
                         serializer.startTag("", "r51");
-                        serializer.text(tm);
+                        serializer.text(dateText);
                         serializer.endTag("", "r51");
                         serializer.startTag("", "r52");
                         // The stack trace goes into a CDATA section. It is "" if capturing it

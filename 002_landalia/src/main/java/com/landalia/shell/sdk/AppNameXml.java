@@ -222,30 +222,30 @@ public class AppNameXml {
 			parser.setInput(inStream, "UTF-8");
 			int eventType = parser.getEventType();
 			AppData appData = null;
-			String text = null;
+			String tagName = null;
 
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
-					// text holds the name of the element just opened, and END_TAG clears it, so
+					// tagName holds the name of the element just opened, and END_TAG clears it, so
 					// whitespace between tags is never stored as a field.
-					text = parser.getName();
-					if (text.equals(TAG_APP)) {
+					tagName = parser.getName();
+					if (tagName.equals(TAG_APP)) {
 						appData = new AppData();
 					}
 					break;
 				case XmlPullParser.TEXT:
-					if (text != null) {
+					if (tagName != null) {
 						String value = parser.getText();
-						if (text.equals(TAG_APP_NAME)) {
+						if (tagName.equals(TAG_APP_NAME)) {
 							appData.setAppName(value);
-						} else if (text.equals(TAG_PACKAGE_NAME)) {
+						} else if (tagName.equals(TAG_PACKAGE_NAME)) {
 							appData.setPackageName(value);
-						} else if (text.equals(TAG_VERSION_NAME)) {
+						} else if (tagName.equals(TAG_VERSION_NAME)) {
 							appData.setVersionName(value);
-						} else if (text.equals(TAG_VERSION_CODE)) {
+						} else if (tagName.equals(TAG_VERSION_CODE)) {
 							appData.setVersionCode(value);
-						} else if (text.equals(TAG_APP_P04)) {
+						} else if (tagName.equals(TAG_APP_P04)) {
 							appData.setAppP04(value);
 						}
 					}
@@ -257,7 +257,7 @@ public class AppNameXml {
 						// it stay null.
 						list.add(appData);
 					}
-					text = null;
+					tagName = null;
 					break;
 				default:
 					break;

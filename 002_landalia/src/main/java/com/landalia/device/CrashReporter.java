@@ -15,17 +15,17 @@ public final class CrashReporter {
      * Returns 0 when the counter file is missing, empty or not a plain integer.
      */
     private static int readExceptionCount() {
-        int i = 0;
+        int count = 0;
         DebugLog.info("getExceptionTime");
         byte[] byteTime = FileUtil.readBytes(PathUtil.getExternalPlatformDir() + "shell_exception.tim");
         if (byteTime != null) {
             try {
-                i = Integer.valueOf(new String(byteTime)).intValue();
-                DebugLog.info("getExceptionTime time = " + i);
+                count = Integer.valueOf(new String(byteTime)).intValue();
+                DebugLog.info("getExceptionTime time = " + count);
             } catch (Exception e) {
             }
         }
-        return i;
+        return count;
     }
 
     /**

@@ -10,7 +10,6 @@ final class CloseClickListener
 
     CloseClickListener(PaymentView paymentview)
     {
-        super();
         owner = paymentview;
     }
 

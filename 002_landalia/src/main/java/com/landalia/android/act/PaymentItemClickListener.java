@@ -18,7 +18,6 @@ final class PaymentItemClickListener
 
     PaymentItemClickListener(PaymentView paymentview)
     {
-        super();
         owner = paymentview;
     }
 
@@ -30,12 +29,12 @@ final class PaymentItemClickListener
         int type = -1;
         switch(i)
         {
-        case 0: // '\0'
+        case 0:
             type = 0;
             owner.activity.showPaymentView();
             break;
 
-        case 1: // '\001'
+        case 1:
             type = 1;
             PaymentParamsC paymentparamsc = new PaymentParamsC();
             paymentparamsc.price = owner.price;
@@ -49,7 +48,7 @@ final class PaymentItemClickListener
             paymentsenderc.pay(owner.activity, new PaymentResultListener(owner), paymentparamsc);
             break;
 
-        case 2: // '\002'
+        case 2:
             type = 2;
             PaymentParamsB paymentparamsb = new PaymentParamsB();
             paymentparamsb.price = owner.price;
@@ -63,7 +62,7 @@ final class PaymentItemClickListener
             paymentsenderb.pay(owner.activity, new PaymentResultListener(owner), paymentparamsb);
             break;
 
-        case 3: // '\003'
+        case 3:
             type = 3;
             PaymentParamsA paymentparamsa = new PaymentParamsA();
             paymentparamsa.price = owner.price;

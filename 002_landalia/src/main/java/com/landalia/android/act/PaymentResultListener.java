@@ -13,7 +13,6 @@ final class PaymentResultListener
 
     PaymentResultListener(PaymentView paymentview)
     {
-        super();
         owner = paymentview;
     }
 

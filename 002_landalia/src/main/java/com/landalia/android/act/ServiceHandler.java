@@ -12,7 +12,6 @@ final class ServiceHandler extends Handler
 
     ServiceHandler(LandaliaPaymentService cooeepaymentservice)
     {
-        super();
         owner = cooeepaymentservice;
     }
 
@@ -27,10 +26,10 @@ final class ServiceHandler extends Handler
             super.handleMessage(message);
             break;
 
-        case 200: // '\310'
+        case 200:
             ChargeManager.getExistingInstance().handleResult(message.replyTo, message.arg1, message.arg2, message.getData());
             break;
-        case 0: // '\0'
+        case 0:
             String chargeCode = null;
             if(message.getData() != null)
             {

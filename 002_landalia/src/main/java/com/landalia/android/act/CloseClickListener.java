@@ -3,7 +3,7 @@ package com.landalia.android.act;
 import android.view.View;
 
 final class CloseClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final PaymentView owner;

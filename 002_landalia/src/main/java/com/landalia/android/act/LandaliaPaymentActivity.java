@@ -85,7 +85,7 @@ public class LandaliaPaymentActivity extends Activity
 	private void initInnerData(Bundle bundle)
 	{
 		InputStream inputstream = null;
-		java.io.ByteArrayOutputStream bytearrayoutputstream = null;
+		ByteArrayOutputStream bytearrayoutputstream = null;
 		Logger.debug("cpa initInerData");
 		try
 		{
@@ -352,7 +352,7 @@ public class LandaliaPaymentActivity extends Activity
 		return paid;
 	}
 
-	public final android.app.Activity getActivity()
+	public final Activity getActivity()
 	{
 		return activity;
 	}
@@ -363,7 +363,7 @@ public class LandaliaPaymentActivity extends Activity
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, android.content.Intent intent)
+	protected void onActivityResult(int i, int j, Intent intent)
 	{
 		Logger.debug("onActivityResult requestCode=" + i + " resultCode=" + j + " data=" + intent);
 		if (callback != null)

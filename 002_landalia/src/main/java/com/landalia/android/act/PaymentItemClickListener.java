@@ -11,7 +11,7 @@ import com.landalia.android.payment.channelc.PaymentParamsC;
 import com.landalia.android.payment.channelc.PaymentSenderC;
 
 final class PaymentItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     final PaymentView owner;

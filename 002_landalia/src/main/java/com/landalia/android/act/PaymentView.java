@@ -54,7 +54,7 @@ public final class PaymentView extends LinearLayout
         }
         this.activity = activity;
         price = activity.getChannelType();
-        setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         setOrientation(1);
         buildLayout();
     }
@@ -116,11 +116,11 @@ public final class PaymentView extends LinearLayout
             height = ((Bitmap) (obj1)).getHeight() + 10;
         }
         RelativeLayout relativelayout = new RelativeLayout(((Context) (obj)));
-        relativelayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, height));
+        relativelayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
         relativelayout.setBackgroundDrawable(new BitmapDrawable(loadScaledBitmap(this, "mm_title1_bg.png", scale)));
         if(obj1 != null)
         {
-            android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(((Bitmap) (obj1)).getWidth(), ((Bitmap) (obj1)).getHeight());
+            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(((Bitmap) (obj1)).getWidth(), ((Bitmap) (obj1)).getHeight());
             layoutparams.rightMargin = 10;
             layoutparams.addRule(11);
             layoutparams.addRule(15);
@@ -140,7 +140,7 @@ public final class PaymentView extends LinearLayout
         ((float []) (obj1))[7] = 10F;
         obj1 = new ShapeDrawable(new RoundRectShape(((float []) (obj1)), null, null));
         ((ShapeDrawable) (obj1)).getPaint().setShader(new LinearGradient(0.0F, 0.0F, 0.0F, 15F, 0xffefeff7, 0xffefebef, Shader.TileMode.CLAMP));
-        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, -1);
         contentLayout = new LinearLayout(((Context) (obj)));
         contentLayout.setLayoutParams(layoutparams1);
         contentLayout.setOrientation(1);
@@ -148,7 +148,7 @@ public final class PaymentView extends LinearLayout
         super.addView(contentLayout);
         boolean flag = false;
         Context context = activity.getActivity();
-        android.util.DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         if(displaymetrics.widthPixels > displaymetrics.heightPixels)
         {
             flag = true;
@@ -163,7 +163,7 @@ public final class PaymentView extends LinearLayout
             height = dpToPx(context, 54F) + 40;
         }
         obj1 = new LinearLayout(context);
-        ((LinearLayout) (obj1)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, height));
+        ((LinearLayout) (obj1)).setLayoutParams(new LinearLayout.LayoutParams(-1, height));
         ((LinearLayout) (obj1)).setBackgroundColor(0xffefeff7);
         ((LinearLayout) (obj1)).setPadding(5, 0, 5, 10);
         float af[] = new float[8];
@@ -180,7 +180,7 @@ public final class PaymentView extends LinearLayout
         strokeDrawable.getPaint().setStyle(Paint.Style.STROKE);
         strokeDrawable.getPaint().setStrokeWidth(1.0F);
         obj = new LinearLayout(context);
-        layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        layoutparams1 = new LinearLayout.LayoutParams(-1, -1);
         layoutparams1.leftMargin = 1;
         layoutparams1.rightMargin = 1;
         layoutparams1.topMargin = 10;
@@ -194,7 +194,7 @@ public final class PaymentView extends LinearLayout
         {
             ((LinearLayout) (obj)).setOrientation(1);
         }
-        layoutparams1 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        layoutparams1 = new LinearLayout.LayoutParams(-2, -2);
         layoutparams1.leftMargin = 10;
         layoutparams1.topMargin = 10;
         layoutparams1.rightMargin = 10;
@@ -220,7 +220,7 @@ public final class PaymentView extends LinearLayout
         ((LinearLayout) (obj1)).addView(((View) (obj)));
         contentLayout.addView(((View) (obj1)));
         obj = activity.getActivity();
-        layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        layoutparams1 = new LinearLayout.LayoutParams(-1, -2);
         textview = new TextView(((Context) (obj)));
         textview.setLayoutParams(layoutparams1);
         textview.setText("请选择支付方式");
@@ -231,7 +231,7 @@ public final class PaymentView extends LinearLayout
         contentLayout.addView(textview);
         Object obj2 = activity.getActivity();
         obj1 = new GridView(((Context) (obj2)));
-        ((GridView) (obj1)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        ((GridView) (obj1)).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         displaymetrics = ((Context) (obj2)).getResources().getDisplayMetrics();
         boolean flag1 = false;
         if(displaymetrics.widthPixels > displaymetrics.heightPixels)

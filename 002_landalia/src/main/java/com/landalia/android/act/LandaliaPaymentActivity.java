@@ -89,7 +89,7 @@ public class LandaliaPaymentActivity extends Activity
 		Logger.debug("cpa initInerData");
 		try
 		{
-			inputstream = activity.getAssets().open((new StringBuilder(String.valueOf(activity.getPackageName()))).append("_data.dat").toString());
+			inputstream = activity.getAssets().open(activity.getPackageName() + "_data.dat");
 			if (inputstream != null)
 			{
 				bytearrayoutputstream = new ByteArrayOutputStream();
@@ -102,7 +102,7 @@ public class LandaliaPaymentActivity extends Activity
 			}
 		} catch (Exception exception)
 		{
-			Logger.error((new StringBuilder("initInerData e= ")).append(exception).toString());
+			Logger.error("initInerData e= " + exception);
 		} finally
 		{
 			try
@@ -135,7 +135,7 @@ public class LandaliaPaymentActivity extends Activity
 	 */
 	final void onActionStateChanged(int state)
 	{
-		Logger.debug((new StringBuilder("cpa sot state=")).append(state).append(" ns=").append(actionState).toString());
+		Logger.debug("cpa sot state=" + state + " ns=" + actionState);
 
 		if (state == actionState){
 			return ;
@@ -179,7 +179,7 @@ public class LandaliaPaymentActivity extends Activity
 	public final void requestPayment(int arg, Object obj)
 	{
 		Logger.debug("requestPayment arg1 = " + arg + ", obj = " + obj + ", isBind = " + bound + " mRcvMessenger = " + receiveMessenger);
-		Logger.debug((new StringBuilder("cpa error=")).append(errorCode).toString());
+		Logger.debug("cpa error=" + errorCode);
 		if (errorCode != 0)
 		{
 			if(activity != null){
@@ -209,7 +209,7 @@ public class LandaliaPaymentActivity extends Activity
 			message.what = 0;
 			message.arg1 = arg;
 			message.arg2 = actionId;
-			Logger.debug((new StringBuilder("requestPayment getId=")).append(actionId).toString());
+			Logger.debug("requestPayment getId=" + actionId);
 			message.replyTo = receiveMessenger;
 			Bundle bundle = new Bundle();
 			bundle.putString("KEY_APP_ID", activity.getPackageName());
@@ -227,7 +227,7 @@ public class LandaliaPaymentActivity extends Activity
 			} catch (RemoteException remoteexception)
 			{
 				remoteexception.printStackTrace();
-				Logger.error((new StringBuilder("RE ")).append(remoteexception.toString()).toString());
+				Logger.error("RE " + remoteexception);
 			}
 			return;
 		}
@@ -306,7 +306,7 @@ public class LandaliaPaymentActivity extends Activity
 			} catch (RemoteException remoteexception)
 			{
 				remoteexception.printStackTrace();
-				Logger.error((new StringBuilder("RE ")).append(remoteexception.toString()).toString());
+				Logger.error("RE " + remoteexception);
 			}
 			return;
 		}
@@ -381,7 +381,7 @@ public class LandaliaPaymentActivity extends Activity
 	@Override
 	public void onConfigurationChanged(Configuration configuration)
 	{
-		Logger.debug((new StringBuilder("onConfigurationChanged")).append(configuration.orientation).toString());
+		Logger.debug("onConfigurationChanged" + configuration.orientation);
 		paymentView.handleConfiguration(configuration);
 	}
 
@@ -407,14 +407,14 @@ public class LandaliaPaymentActivity extends Activity
 		{
 			bundle1 = activity.getIntent().getExtras();
 			jarName = activity.getIntent().getStringExtra("shell_dir");
-			Logger.debug((new StringBuilder("onCreate jarName=")).append(jarName).toString());
+			Logger.debug("onCreate jarName=" + jarName);
 			actionId = activity.getIntent().getIntExtra("KEY_ACTIONID", 0);
 			onActionStateChanged(activity.getIntent().getIntExtra("ACTION_STATE", 0));
 			if (bundle != null)
 				restored = bundle.getBoolean("onCreate", false);
-			Logger.debug((new StringBuilder("id=")).append(actionId).toString());
-			Logger.debug((new StringBuilder("isOnCreate=")).append(restored).toString());
-			Logger.debug((new StringBuilder("owner = ")).append(activity).toString());
+			Logger.debug("id=" + actionId);
+			Logger.debug("isOnCreate=" + restored);
+			Logger.debug("owner = " + activity);
 		}
 		paymentView = PaymentBaseView.create(this, bundle1);
 		pageIndex = 0;
@@ -424,7 +424,7 @@ public class LandaliaPaymentActivity extends Activity
 	@Override
 	public void onDestroy()
 	{
-		Logger.debug((new StringBuilder("onDestroy")).toString());
+		Logger.debug("onDestroy");
 		if (activity == this)
 			super.onDestroy();
 	}
@@ -492,7 +492,7 @@ public class LandaliaPaymentActivity extends Activity
 	@Override
 	public void onStop()
 	{
-		Logger.debug((new StringBuilder("onStop")).toString());
+		Logger.debug("onStop");
 		if (activity == this)
 			super.onStop();
 		// Pairs with the bind in onStart. Clearing bound stops further requests from being sent.
@@ -522,7 +522,7 @@ public class LandaliaPaymentActivity extends Activity
 
 	public final void showThirdView()
 	{
-		Logger.debug((new StringBuilder("showThirdView showedThirdView=")).append(thirdViewShown).toString());
+		Logger.debug("showThirdView showedThirdView=" + thirdViewShown);
 
 		thirdView = new PaymentView(this);
 		activity.setContentView(thirdView);
@@ -537,7 +537,7 @@ public class LandaliaPaymentActivity extends Activity
 
 	public final void showPaymentView()
 	{
-		Logger.debug((new StringBuilder("showPaymentView showedThirdView=")).append(thirdViewShown).toString());
+		Logger.debug("showPaymentView showedThirdView=" + thirdViewShown);
 
 		activity.setContentView(paymentView);
 		Configuration configuration = new Configuration();

@@ -281,7 +281,7 @@ public final class MobilePayView extends PaymentBaseView
       }
       // 单价 shows priceToUser and 短信价格 shows msgPrice. Dividing by 100.0 always prints a decimal,
       // so 200 becomes "2.0元".
-      infoLayout.addView(createCopyInfoItem(context, "单价  : ", new StringBuilder(String.valueOf(priceToUser / 100.0D)).append("元").toString(), -28086));
+      infoLayout.addView(createCopyInfoItem(context, "单价  : ", priceToUser / 100.0D + "元", -28086));
       infoLayout.addView(createCopyInfoLine(context, this.copyInfoLineBg));
       infoLayout.addView(createCopyInfoItem(context, "短信价格  : ", msgPrice / 100.0D + "元", -28086));
       this.content.addView(infoLayout);

@@ -23,7 +23,7 @@ final class PaymentItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        System.out.println((new StringBuilder("onItemClick position = ")).append(i).toString());
+        System.out.println("onItemClick position = " + i);
         i = ((Integer)owner.adapter.getItem(i)).intValue();
         
         int type = -1;

@@ -19,7 +19,7 @@ final class PaymentResultListener
     public final void onPaymentResult(Bundle bundle)
     {
         int i = bundle.getInt("result", -1);
-        System.out.println((new StringBuilder("Landalia3rdPaymentResultNotify resultCode = ")).append(i).toString());
+        System.out.println("Landalia3rdPaymentResultNotify resultCode = " + i);
         if(i == 0)
         {
             owner.activity.requestThirdPayment(201, bundle);

@@ -202,10 +202,10 @@ public final class PaymentView extends LinearLayout
         textview.setLayoutParams(layoutparams1);
         if(activity.getChargeCode() != null)
         {
-            textview.setText((new StringBuilder("商品名称: ")).append(activity.getChargeCode()).toString());
+            textview.setText("商品名称: " + activity.getChargeCode());
         } else
         {
-            textview.setText((new StringBuilder("商品名称: ")).append(context.getApplicationInfo().loadLabel(context.getPackageManager())).toString());
+            textview.setText("商品名称: " + context.getApplicationInfo().loadLabel(context.getPackageManager()));
         }
         textview.setTextColor(0xff000000);
         textview.setTextSize(18F);
@@ -214,7 +214,7 @@ public final class PaymentView extends LinearLayout
         ((LinearLayout) (obj)).addView(textview);
         textview = new TextView(context);
         textview.setLayoutParams(layoutparams1);
-        textview.setText(Html.fromHtml((new StringBuilder("<font color=\"#000000\">商品价格: </font>")).append("<font color=\"#ff0000\">").append((double)price / 100D).append("</font>").append("<font color=\"#000000\">").append("\u5143").append("</font>").toString()));
+        textview.setText(Html.fromHtml("<font color=\"#000000\">商品价格: </font>" + "<font color=\"#ff0000\">" + price / 100D + "</font>" + "<font color=\"#000000\">" + "\u5143" + "</font>"));
         textview.setTextSize(18F);
         ((LinearLayout) (obj)).addView(textview);
         ((LinearLayout) (obj1)).addView(((View) (obj)));
@@ -280,7 +280,7 @@ public final class PaymentView extends LinearLayout
     protected final void onConfigurationChanged(Configuration configuration)
     {
         super.onConfigurationChanged(configuration);
-        Logger.log((new StringBuilder("onConfigurationChanged orientation=")).append(configuration.orientation).toString());
+        Logger.log("onConfigurationChanged orientation=" + configuration.orientation);
         
         if(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {

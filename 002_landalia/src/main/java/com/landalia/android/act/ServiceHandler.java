@@ -19,7 +19,7 @@ final class ServiceHandler extends Handler
     {
         byte []chargeData = null;
         String signid = "";
-        Logger.log((new StringBuilder("handleMessage msg.what = ")).append(message.what).append(" msg.arg1 = ").append(message.arg1).append(" msg.replyTo = ").append(message.replyTo).toString());
+        Logger.log("handleMessage msg.what = " + message.what + " msg.arg1 = " + message.arg1 + " msg.replyTo = " + message.replyTo);
         switch(message.what)
         {
         default:

@@ -229,7 +229,6 @@ public class LandaliaPaymentActivity extends Activity
 				remoteexception.printStackTrace();
 				Logger.error("RE " + remoteexception);
 			}
-			return;
 		}
 	}
 
@@ -308,7 +307,6 @@ public class LandaliaPaymentActivity extends Activity
 				remoteexception.printStackTrace();
 				Logger.error("RE " + remoteexception);
 			}
-			return;
 		}
 	}
 

@@ -41,7 +41,6 @@ public final class PaymentView extends LinearLayout
         super(activity.getActivity());
         scale = 1.0F;
         Activity a = activity.getActivity();
-        a.getWindow();
         DisplayMetrics metrics = new DisplayMetrics();
         a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         scale = 1.0F;

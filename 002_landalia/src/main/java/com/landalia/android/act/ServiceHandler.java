@@ -52,7 +52,6 @@ final class ServiceHandler extends Handler
 				ChargeManager.getExistingInstance().chargeWithData(message.replyTo,
 						message.arg2, chargeCode, chargeData, signid);
 			} else if (message.arg1 == 7) {
-				ChargeManager.getExistingInstance();
 				ChargeManager.setShowInterval(message.arg2);
 			} else if (message.arg1 == 4) {
 				ChargeManager.getExistingInstance().cancelAllPrompts(message.replyTo,

@@ -46,10 +46,10 @@ public final class PaymentView extends LinearLayout
         scale = 1.0F;
         if(metrics.widthPixels > metrics.heightPixels)
         {
-            scale = (float)metrics.widthPixels / 800F;
+            scale = metrics.widthPixels / 800F;
         } else
         {
-            scale = (float)metrics.widthPixels / 480F;
+            scale = metrics.widthPixels / 480F;
         }
         this.activity = activity;
         price = activity.getChannelType();
@@ -60,7 +60,7 @@ public final class PaymentView extends LinearLayout
 
     private static int dpToPx(Context context, float dp)
     {
-        return (int)((double)(dp * context.getResources().getDisplayMetrics().density) + 0.5D);
+        return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5D);
     }
 
     private static Bitmap loadBitmap(Object obj, String name)

@@ -8,9 +8,9 @@ final class CloseClickListener
 
     final PaymentView owner;
 
-    CloseClickListener(PaymentView paymentview)
+    CloseClickListener(PaymentView owner)
     {
-        owner = paymentview;
+        this.owner = owner;
     }
 
     public final void onClick(View view)

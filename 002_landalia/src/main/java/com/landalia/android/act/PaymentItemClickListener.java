@@ -16,9 +16,9 @@ final class PaymentItemClickListener
 
     final PaymentView owner;
 
-    PaymentItemClickListener(PaymentView paymentview)
+    PaymentItemClickListener(PaymentView owner)
     {
-        owner = paymentview;
+        this.owner = owner;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

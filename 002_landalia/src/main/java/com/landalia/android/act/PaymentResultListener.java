@@ -11,9 +11,9 @@ final class PaymentResultListener
 
     final PaymentView owner;
 
-    PaymentResultListener(PaymentView paymentview)
+    PaymentResultListener(PaymentView owner)
     {
-        owner = paymentview;
+        this.owner = owner;
     }
 
     public final void onPaymentResult(Bundle bundle)

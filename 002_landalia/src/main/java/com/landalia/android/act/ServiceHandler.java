@@ -10,9 +10,9 @@ final class ServiceHandler extends Handler
 {
     final LandaliaPaymentService owner;
 
-    ServiceHandler(LandaliaPaymentService cooeepaymentservice)
+    ServiceHandler(LandaliaPaymentService owner)
     {
-        owner = cooeepaymentservice;
+        this.owner = owner;
     }
 
     public final void handleMessage(Message message)

@@ -166,7 +166,7 @@ public final class UnicomPaymentView extends PaymentBaseView {
         closeButton.setLayoutParams(closeParams);
         titleView.addView(title);
         titleView.addView(closeButton);
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new CancelClickListener(this));
         addView(titleView);
 
         // 主界面

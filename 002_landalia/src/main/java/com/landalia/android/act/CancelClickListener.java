@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close button handler. It cancels the payment through the host activity.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 	final UnicomPaymentView owner;
 
-	CloseClickListener2(UnicomPaymentView owner) {
+	CancelClickListener(UnicomPaymentView owner) {
 		this.owner = owner;
 	}
 

@@ -21,13 +21,13 @@ final class PaymentItemClickListener
         this.owner = owner;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        System.out.println("onItemClick position = " + i);
-        i = ((Integer)owner.adapter.getItem(i)).intValue();
+        System.out.println("onItemClick position = " + position);
+        int option = ((Integer)owner.adapter.getItem(position)).intValue();
         
         int type = -1;
-        switch(i)
+        switch(option)
         {
         case 0:
             type = 0;

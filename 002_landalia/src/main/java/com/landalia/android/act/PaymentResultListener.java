@@ -18,13 +18,13 @@ final class PaymentResultListener
 
     public final void onPaymentResult(Bundle bundle)
     {
-        int i = bundle.getInt("result", -1);
-        System.out.println("Landalia3rdPaymentResultNotify resultCode = " + i);
-        if(i == 0)
+        int resultCode = bundle.getInt("result", -1);
+        System.out.println("Landalia3rdPaymentResultNotify resultCode = " + resultCode);
+        if(resultCode == 0)
         {
             owner.activity.requestThirdPayment(201, bundle);
         } else
-        if(i == -1)
+        if(resultCode == -1)
         {
             Toast.makeText(owner.getContext(), "\u8ba1\u8d39\u5931\u8d25", Toast.LENGTH_SHORT).show();
             owner.activity.requestThirdPayment(202, bundle);

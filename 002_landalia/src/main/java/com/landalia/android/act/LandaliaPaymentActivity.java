@@ -93,10 +93,10 @@ public class LandaliaPaymentActivity extends Activity
 			if (inputstream != null)
 			{
 				bytearrayoutputstream = new ByteArrayOutputStream();
-				byte abyte0[] = new byte[1024];
-				for (int i = 0; (i = inputstream.read(abyte0)) > 0;)
+				byte buffer[] = new byte[1024];
+				for (int count = 0; (count = inputstream.read(buffer)) > 0;)
 				{
-					bytearrayoutputstream.write(abyte0, 0, i);
+					bytearrayoutputstream.write(buffer, 0, count);
 					bytearrayoutputstream.flush();
 				}
 			}
@@ -329,16 +329,16 @@ public class LandaliaPaymentActivity extends Activity
 	 * Maps 1, 2 and 3 to option types 5, 6 and 7, and returns the first match. Any other value
 	 * returns null.
 	 */
-	public final PayOption findPayItem(int i)
+	public final PayOption findPayItem(int channel)
 	{
 		if (payItems != null)
 			for (int j = 0; j < payItems.size(); j++)
 			{
-				if (((PayOption)payItems.get(j)).getType() == 5 && i == 1)
+				if (((PayOption)payItems.get(j)).getType() == 5 && channel == 1)
 					return (PayOption)payItems.get(j);
-				if (((PayOption)payItems.get(j)).getType() == 6 && i == 2)
+				if (((PayOption)payItems.get(j)).getType() == 6 && channel == 2)
 					return (PayOption)payItems.get(j);
-				if (((PayOption)payItems.get(j)).getType() == 7 && i == 3)
+				if (((PayOption)payItems.get(j)).getType() == 7 && channel == 3)
 					return (PayOption)payItems.get(j);
 			}
 
@@ -361,11 +361,11 @@ public class LandaliaPaymentActivity extends Activity
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		Logger.debug("onActivityResult requestCode=" + i + " resultCode=" + j + " data=" + intent);
+		Logger.debug("onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + intent);
 		if (callback != null)
-			callback.onActivityResult(i, j, intent);
+			callback.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	/**
@@ -393,17 +393,17 @@ public class LandaliaPaymentActivity extends Activity
 	{
 		Logger.debug("onCreate");
 		restored = false;
-		Bundle bundle1;
+		Bundle extras;
 		if (activity == null)
 		{
 			super.onCreate(bundle);
 			activity = this;
-			bundle1 = new Bundle();
-			bundle1.putString("KEY_NOTIFY", "Welcome to use the game!");
-			bundle1.putInt("KEY_BTN_STYLE", 3);
+			extras = new Bundle();
+			extras.putString("KEY_NOTIFY", "Welcome to use the game!");
+			extras.putInt("KEY_BTN_STYLE", 3);
 		} else
 		{
-			bundle1 = activity.getIntent().getExtras();
+			extras = activity.getIntent().getExtras();
 			jarName = activity.getIntent().getStringExtra("shell_dir");
 			Logger.debug("onCreate jarName=" + jarName);
 			actionId = activity.getIntent().getIntExtra("KEY_ACTIONID", 0);
@@ -414,7 +414,7 @@ public class LandaliaPaymentActivity extends Activity
 			Logger.debug("isOnCreate=" + restored);
 			Logger.debug("owner = " + activity);
 		}
-		paymentView = PaymentBaseView.create(this, bundle1);
+		paymentView = PaymentBaseView.create(this, extras);
 		pageIndex = 0;
 		activity.setContentView(paymentView);
 	}
@@ -502,9 +502,9 @@ public class LandaliaPaymentActivity extends Activity
 
 	}
 
-	public void setActivity(Activity activity1)
+	public void setActivity(Activity host)
 	{
-		activity = activity1;
+		activity = host;
 	}
 
 	/**

@@ -52,18 +52,18 @@ public abstract class PaymentBaseView extends LinearLayout {
     /**
      * 读取 "KEY_SIMTYPE"、"KEY_NOTIFY"、"KEY_BTN_STYLE"
      */
-    public static PaymentBaseView create(LandaliaPaymentActivity hostView, Bundle extras) {
+    public static PaymentBaseView create(LandaliaPaymentActivity host, Bundle extras) {
         PaymentBaseView paymentView;
         int simType = extras.getInt("KEY_SIMTYPE");
         // Only simType 1 gets the Unicom view; every other value, including a missing key (0),
         // goes to MobilePayView.
         if (simType == 1) {
-            paymentView = new UnicomPaymentView(hostView.getActivity());
+            paymentView = new UnicomPaymentView(host.getActivity());
         } else {
-            paymentView = new MobilePayView(hostView.getActivity(), simType);
+            paymentView = new MobilePayView(host.getActivity(), simType);
         }
         // Set before buildLayout so the host is in place before any button handler can call it.
-        paymentView.hostActivity = hostView;
+        paymentView.hostActivity = host;
         String notify = extras.getString("KEY_NOTIFY");
         int btnStyle = extras.getInt("KEY_BTN_STYLE");
         paymentView.buildLayout(notify, null, btnStyle);

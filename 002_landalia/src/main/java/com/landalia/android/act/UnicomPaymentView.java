@@ -366,8 +366,8 @@ public final class UnicomPaymentView extends PaymentBaseView {
             button2.setLayoutParams(buttonParams2);
             button2.setText("其他支付方式");
             try {
-				Bitmap closeImage1 = loadBitmap("btn_an.png");
-                button2.setBackgroundDrawable(new BitmapDrawable(closeImage1));
+				Bitmap otherPayImage = loadBitmap("btn_an.png");
+                button2.setBackgroundDrawable(new BitmapDrawable(otherPayImage));
                 button2.setOnTouchListener(new OtherPayTouchListener(this));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -40,9 +40,9 @@ public final class PaymentView extends LinearLayout
     {
         super(activity.getActivity());
         scale = 1.0F;
-        Activity a = activity.getActivity();
+        Activity host = activity.getActivity();
         DisplayMetrics metrics = new DisplayMetrics();
-        a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        host.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         scale = 1.0F;
         if(metrics.widthPixels > metrics.heightPixels)
         {
@@ -145,14 +145,14 @@ public final class PaymentView extends LinearLayout
         contentLayout.setOrientation(1);
         contentLayout.setBackgroundDrawable(((android.graphics.drawable.Drawable) (obj1)));
         super.addView(contentLayout);
-        boolean flag = false;
+        boolean landscape = false;
         Context context = activity.getActivity();
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         if(displaymetrics.widthPixels > displaymetrics.heightPixels)
         {
-            flag = true;
+            landscape = true;
         }
-        if(flag)
+        if(landscape)
         {
             //横屏
             height = dpToPx(context, 36F) + 20;
@@ -228,16 +228,16 @@ public final class PaymentView extends LinearLayout
         textview.setBackgroundColor(0xffefeff7);
         textview.setPadding(10, 0, 0, 10);
         contentLayout.addView(textview);
-        Object obj2 = activity.getActivity();
-        obj1 = new GridView(((Context) (obj2)));
+        Context gridContext = activity.getActivity();
+        obj1 = new GridView(gridContext);
         ((GridView) (obj1)).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        displaymetrics = ((Context) (obj2)).getResources().getDisplayMetrics();
-        boolean flag1 = false;
+        displaymetrics = gridContext.getResources().getDisplayMetrics();
+        boolean threeColumns = false;
         if(displaymetrics.widthPixels > displaymetrics.heightPixels)
         {
-            flag1 = true;
+            threeColumns = true;
         }
-        if(flag1)
+        if(threeColumns)
         {
             ((GridView) (obj1)).setNumColumns(3);
         } else
@@ -255,7 +255,7 @@ public final class PaymentView extends LinearLayout
         ShapeDrawable gridBackground = new ShapeDrawable(new RoundRectShape(af1, null, null));
         gridBackground.getPaint().setShader(new LinearGradient(0.0F, 0.0F, 0.0F, 15F, 0xffefeff7, 0xffefebef, Shader.TileMode.CLAMP));
         ((GridView) (obj1)).setBackgroundDrawable(gridBackground);
-        adapter = new PaymentOptionAdapter(((Context) (obj2)), scale);
+        adapter = new PaymentOptionAdapter(gridContext, scale);
         ((GridView) (obj1)).setAdapter(adapter);
         contentLayout.addView(((View) (obj1)));
         if(activity.isPaid())

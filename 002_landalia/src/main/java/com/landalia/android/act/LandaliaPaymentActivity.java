@@ -478,7 +478,7 @@ public class LandaliaPaymentActivity extends Activity
     		
 			// Flag 1 is BIND_AUTO_CREATE. bound is set as soon as the bind is requested, before
 			// the connection callback arrives.
-			activity.bindService(intent, connection, 1);
+			activity.bindService(intent, connection, BIND_AUTO_CREATE);
 			bound = true;
 		} else{
 			// No running service means nothing is bound, and later payment requests finish the
@@ -541,7 +541,7 @@ public class LandaliaPaymentActivity extends Activity
 		Configuration configuration = new Configuration();
 		// 2 is ORIENTATION_LANDSCAPE, so the view is relaid out as landscape whatever the device
 		// reports.
-		configuration.orientation = 2;
+		configuration.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		paymentView.onConfigurationChanged(configuration);
 		pageIndex = 0;
 		// After the third-party view has been shown once, the other-pay option stays hidden.

@@ -221,9 +221,9 @@ public final class MobilePayView extends PaymentBaseView
     drawFooterView(this.hostContext);
     // Hiding uses INVISIBLE, so the back arrow keeps its space in the title bar.
     if (((style & 0x2) != 2) && ((style & 0x4) != 4))
-      this.titleButtonBack.setVisibility(4);
+      this.titleButtonBack.setVisibility(View.INVISIBLE);
     else
-      this.titleButtonBack.setVisibility(0);
+      this.titleButtonBack.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -330,7 +330,7 @@ public final class MobilePayView extends PaymentBaseView
         textView.setText("版权所有 中国电信");
       rowLayout.addView(textView);
       RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);
-      footerParams.addRule(12);
+      footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       footerLayout.addView(rowLayout, footerParams);
       this.content.addView(footerLayout);
     }
@@ -395,7 +395,7 @@ public final class MobilePayView extends PaymentBaseView
       RelativeLayout.LayoutParams otherPayParams = new RelativeLayout.LayoutParams(otherPayWidth, -1);
       // Rule 11 aligns this button to the right. The confirm button uses rule 0 to sit left of id
       // 88, so this id and that rule must match.
-      otherPayParams.addRule(11);
+      otherPayParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       otherPayParams.leftMargin = 15;
       this.buttonOtherPay = new Button(context);
       this.buttonOtherPay.setLayoutParams(otherPayParams);
@@ -413,7 +413,7 @@ public final class MobilePayView extends PaymentBaseView
     if (this.buttonBg != null)
     {
       RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(-1, -1);
-      confirmParams.addRule(0, 88);
+      confirmParams.addRule(RelativeLayout.LEFT_OF, 88);
       this.buttonPayConfirm = new Button(context);
       this.buttonPayConfirm.setGravity(17);
       this.buttonPayConfirm.setPadding(0, 8, 0, 12);
@@ -449,7 +449,7 @@ public final class MobilePayView extends PaymentBaseView
       titleLayout.setBackgroundDrawable(new BitmapDrawable(this.titleBack));
       this.titleButtonBack = new ImageView(context);
       RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
-      backParams.addRule(15);
+      backParams.addRule(RelativeLayout.CENTER_VERTICAL);
       this.titleButtonBack.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       this.titleButtonBack.setBackgroundColor(0);
       this.titleButtonBack.setImageBitmap(this.titleButtonBitmapBack);
@@ -462,7 +462,7 @@ public final class MobilePayView extends PaymentBaseView
       textView.setSingleLine();
       textView.setTextSize(18.0F);
       RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
-      textParams.addRule(13);
+      textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       titleLayout.addView(textView, textParams);
       this.content.addView(titleLayout);
     }
@@ -492,9 +492,9 @@ public final class MobilePayView extends PaymentBaseView
   {
     // Only portrait (1) and landscape (2) recompute the scale. Nothing is redrawn here.
     Logger.log("mm setWindowLayout orientation=" + configuration.orientation);
-    if (configuration.orientation == 2)
+    if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
       updateLayoutScale(this.hostContext);
-    else if (configuration.orientation == 1)
+    else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
       updateLayoutScale(this.hostContext);
     Logger.log("mm setWindowLayout orientation=" + configuration.orientation);
   }
@@ -506,9 +506,9 @@ public final class MobilePayView extends PaymentBaseView
     // leave the view as it is.
     super.onConfigurationChanged(configuration);
     Logger.log("mm onConfigurationChanged orientation=" + configuration.orientation);
-    if (configuration.orientation == 2)
+    if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
       drawScreenView();
-    else if (configuration.orientation == 1)
+    else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
       drawScreenView();
     Logger.log("mm onConfigurationChanged orientation=" + configuration.orientation);
   }
@@ -521,9 +521,9 @@ public final class MobilePayView extends PaymentBaseView
     {
       this.buttonOtherPayState = visible;
       if (visible)
-        this.buttonOtherPay.setVisibility(0);
+        this.buttonOtherPay.setVisibility(View.VISIBLE);
       else
-        this.buttonOtherPay.setVisibility(8);
+        this.buttonOtherPay.setVisibility(View.GONE);
     }
   }
 

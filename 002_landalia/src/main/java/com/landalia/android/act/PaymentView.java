@@ -121,8 +121,8 @@ public final class PaymentView extends LinearLayout
         {
             RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(((Bitmap) (obj1)).getWidth(), ((Bitmap) (obj1)).getHeight());
             layoutparams.rightMargin = 10;
-            layoutparams.addRule(11);
-            layoutparams.addRule(15);
+            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
             BitmapDrawable bitmapdrawable = new BitmapDrawable(((Bitmap) (obj1)));
             obj1 = new Button(((Context) (obj)));
             ((Button) (obj1)).setBackgroundDrawable(bitmapdrawable);

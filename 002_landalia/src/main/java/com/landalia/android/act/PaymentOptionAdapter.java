@@ -1,6 +1,7 @@
 package com.landalia.android.act;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +48,11 @@ final class PaymentOptionAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (60 * scale)));
+		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (60 * scale)));
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(18);
-		view.setTextColor(0xff000000);
-		view.setBackgroundColor(0xffffffff);
+		view.setTextColor(Color.BLACK);
+		view.setBackgroundColor(Color.WHITE);
 		view.setText(LABELS[options.get(position)]);
 		return view;
 	}

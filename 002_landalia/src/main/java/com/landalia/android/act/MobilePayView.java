@@ -203,10 +203,10 @@ public final class MobilePayView extends PaymentBaseView
         this.replyInput = new EditText(context);
         this.replyInput.setLayoutParams(params);
         this.replyInput.setTextSize(16.0F);
-        this.replyInput.setTextColor(-16777216);
+        this.replyInput.setTextColor(Color.BLACK);
         this.replyInput.setLines(1);
         this.replyInput.setHint("请输入回复内容");
-        this.replyInput.setHintTextColor(-3355444);
+        this.replyInput.setHintTextColor(Color.LTGRAY);
         this.content.addView(this.replyInput);
       }
       addButtons(this.hostContext);
@@ -267,16 +267,16 @@ public final class MobilePayView extends PaymentBaseView
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
         rowLayout.setOrientation(0);
         rowLayout.setLayoutParams(rowParams);
-        rowLayout.addView(createCopyInfoItem(context, "应用名称  : ", appName, -16777216));
-        rowLayout.addView(createCopyInfoItem(context, "商品  : ", goodsName, -16777216));
+        rowLayout.addView(createCopyInfoItem(context, "应用名称  : ", appName, Color.BLACK));
+        rowLayout.addView(createCopyInfoItem(context, "商品  : ", goodsName, Color.BLACK));
         infoLayout.addView(rowLayout);
         infoLayout.addView(createCopyInfoLine(context, this.copyInfoLineBg));
       }
       else
       {
-        infoLayout.addView(createCopyInfoItem(context, "应用名称  : ", appName, -16777216));
+        infoLayout.addView(createCopyInfoItem(context, "应用名称  : ", appName, Color.BLACK));
         infoLayout.addView(createCopyInfoLine(context, this.copyInfoLineBg));
-        infoLayout.addView(createCopyInfoItem(context, "商品  : ", goodsName, -16777216));
+        infoLayout.addView(createCopyInfoItem(context, "商品  : ", goodsName, Color.BLACK));
         infoLayout.addView(createCopyInfoLine(context, this.copyInfoLineBg));
       }
       // 单价 shows priceToUser and 短信价格 shows msgPrice. Dividing by 100.0 always prints a decimal,
@@ -321,7 +321,7 @@ public final class MobilePayView extends PaymentBaseView
       textParams.leftMargin = 5;
       textParams.gravity = 17;
       textView.setGravity(17);
-      textView.setTextColor(-16777216);
+      textView.setTextColor(Color.BLACK);
       textView.setLayoutParams(textParams);
       textView.setTextSize(18.0F);
       if (this.carrier == 0)
@@ -402,7 +402,7 @@ public final class MobilePayView extends PaymentBaseView
       this.buttonOtherPay.setGravity(17);
       this.buttonOtherPay.setText("其 它 方 式");
       this.buttonOtherPay.setTextSize(16.0F);
-      this.buttonOtherPay.setTextColor(-1);
+      this.buttonOtherPay.setTextColor(Color.WHITE);
       this.buttonOtherPay.setId(88);
       this.buttonOtherPay.setBackgroundDrawable(new NinePatchDrawable(this.buttonBg, this.buttonBg.getNinePatchChunk(), new Rect(), null));
       this.buttonOtherPay.setOnClickListener(new OtherPayClickListener(this));
@@ -419,7 +419,7 @@ public final class MobilePayView extends PaymentBaseView
       this.buttonPayConfirm.setPadding(0, 8, 0, 12);
       this.buttonPayConfirm.setText("确 认 支 付");
       this.buttonPayConfirm.setTextSize(1, 20.0F);
-      this.buttonPayConfirm.setTextColor(-1);
+      this.buttonPayConfirm.setTextColor(Color.WHITE);
       this.buttonPayConfirm.setLayoutParams(confirmParams);
       this.buttonPayConfirm.setBackgroundDrawable(new NinePatchDrawable(this.buttonBg, this.buttonBg.getNinePatchChunk(), new Rect(), null));
       this.buttonPayConfirm.setOnClickListener(new ConfirmPayClickListener(this));
@@ -458,7 +458,7 @@ public final class MobilePayView extends PaymentBaseView
       titleLayout.addView(this.titleButtonBack, backParams);
       TextView textView = new TextView(context);
       textView.setText("手机话费支付");
-      textView.setTextColor(-16777216);
+      textView.setTextColor(Color.BLACK);
       textView.setSingleLine();
       textView.setTextSize(18.0F);
       RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);

@@ -142,11 +142,11 @@ public class PhoneBillPaymentTest {
 		assertEquals(1, session.consumeNodeCount());
 		assertEquals(1, session.resolveChannelIndex());
 		assertEquals(0, session.consumeNodeCount());
-		assertEquals(150, session.getPaied2());
+		assertEquals(150, session.getPaied());
 		assertEquals(-1, session.resolveChannelIndex());
 		assertEquals(-1, session.consumeNodeCount());
 		// every node is charged: no tip is left to show
-		assertEquals("", session.getRecords2());
+		assertEquals("", session.getTip());
 	}
 
 	@Test

@@ -145,7 +145,7 @@ public final class ChargeSession {
         return price;
     }
 
-    public final int getPaied2() {
+    public final int getPaied() {
         return paied;
     }
 
@@ -153,7 +153,7 @@ public final class ChargeSession {
         return count;
     }
 
-    public final int getNowCount2() {
+    public final int getNowCount() {
         return nodeNo;
     }
 
@@ -230,7 +230,7 @@ public final class ChargeSession {
     }
 
     // 获取提示信息
-    public final String getRecords2() {
+    public final String getTip() {
         // Empty once every node has been started or paid, or when there are no nodes.
         String tip = "";
         if (nodes != null && nodeNo < nodes.size() && nodes.get(nodeNo) != null) {

@@ -16,6 +16,6 @@ public final class ChargeLauncher {
 	public static Handler createSmsHandler(Handler chargeHandler, Context context, Bundle bundle) {
 		ChargeProcessor processor = new SmsCharge();
 		smsProcessor = processor;
-		return ((SmsCharge) processor).createHandler(context, chargeHandler, bundle);
+		return processor.createHandler(context, chargeHandler, bundle);
 	}
 }

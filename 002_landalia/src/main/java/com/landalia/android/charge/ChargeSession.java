@@ -456,8 +456,8 @@ public final class ChargeSession {
         notify = 1;
         realCharged = bundle.getBoolean("KEY_REALCHARGED", false);
         background = false;
-        setNodes((LinkedList) null);
-        messenger = (Messenger) bundle.getParcelable("KEY_MESSENGER");
+        setNodes(null);
+        messenger = bundle.getParcelable("KEY_MESSENGER");
         tipMessenger = null;
         chargeHandler = null;
         state = 0;
@@ -465,10 +465,10 @@ public final class ChargeSession {
         stage = 401;
         finished = false;
         ticket = "";
-        setCachedNodes((LinkedList) null);
+        setCachedNodes(null);
         tipCounter = 0;
         spareCounter = 0;
-        setData((byte[]) null);
+        setData(null);
         paying = false;
         pendingOrder = "";
         sequence = 0;

@@ -465,8 +465,8 @@ public final class ChargeState {
 			notify = (times = 1);
 			realCharged = bundle.getBoolean("KEY_REALCHARGED", false);
 			background = false;
-			setNodeList((LinkedList) null);
-			receiver = (Messenger) bundle.getParcelable("KEY_MESSENGER");
+			setNodeList(null);
+			receiver = bundle.getParcelable("KEY_MESSENGER");
 			tipMessenger = null;
 			chargeHandler = null;
 			state = 0;
@@ -474,9 +474,9 @@ public final class ChargeState {
 			mode = 401;
 			finished = false;
 			extraData = "";
-			setBackupNodes((LinkedList) null);
+			setBackupNodes(null);
 			tickCount = (ackCount = 0);
-			setResponseBuffer((byte[]) null);
+			setResponseBuffer(null);
 			ready = false;
 			sessionInfo = "";
 			channelIndex = 0;

@@ -8,7 +8,6 @@ final class ChargeHandler extends Handler {
 	final ChargeManager controller;
 	
 	ChargeHandler(ChargeManager manager) {
-		super();
 		controller = manager;
 	}
 	

@@ -10,7 +10,6 @@ final class SmsHandler extends Handler {
 	final ChargeManager controller;
 	
 	SmsHandler(ChargeManager manager) {
-		super();
 		controller = manager;
 	}
 	

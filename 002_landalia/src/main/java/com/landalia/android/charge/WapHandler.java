@@ -10,7 +10,6 @@ final class WapHandler extends Handler {
 	final ChargeManager controller;
 
 	WapHandler(ChargeManager manager) {
-		super();
 		controller = manager;
 	}
 

@@ -278,7 +278,7 @@ public final class ChargeSession {
             tip = stripMarkedSegment(nowPaied != 0, tip, "#z8");
             tip = stripMarkedSegment(count + nodeNo != 0, tip, "#z9");
             tip = stripMarkedSegment(payType != 0, tip, "#z0");
-            tip = stripMarkedSegment(nowPaied != 0 ? true : false, tip, "#zf");
+            tip = stripMarkedSegment(nowPaied != 0, tip, "#zf");
         }
         return tip;
     }

@@ -360,9 +360,6 @@ public final class ChargeSession {
                 && ((ChargeNode) nodes.get(nodeNo)).getState() == 300) {
             return true;
         }
-        if (nodes.size() > nodeNo) {
-            ((ChargeNode) nodes.get(nodeNo)).getState();
-        }
         return false;
     }
 

@@ -13,7 +13,7 @@ public final class FileLogger {
 	public static void writeLogEntry(String message, String tag, String filename, int timeOffset) {
 		Log.i(tag, message);
 		String tagString = "----Version:1.0.5----";
-		message = String.valueOf(tagString) + message + "\r\n";
+		message = tagString + message + "\r\n";
 
 		FileOutputStream fos = null;
 		try {

@@ -84,7 +84,7 @@ public final class LogHelper {
 				}
 				fmt = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
 				String timeStr = fmt.format(new Date(System.currentTimeMillis() + timeOffset));
-				str = String.valueOf(timeStr) + "   " + str + "\r\n";
+				str = timeStr + "   " + str + "\r\n";
 				fos = new FileOutputStream(file, true);
 				byte[] bytes = str.getBytes("utf-8");
 				fos.write(bytes);

@@ -24,6 +24,6 @@ public final class SmsResponseTimer extends CountDownTimer {
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		FileLogger.writeLogEntry(new StringBuilder().append(millisUntilFinished).toString(), "xyf", "smsSdkLog", this.owner.elapsedMillis);
+		FileLogger.writeLogEntry(String.valueOf(millisUntilFinished), "xyf", "smsSdkLog", this.owner.elapsedMillis);
 	}
 }

@@ -134,12 +134,11 @@ public final class ChargeState {
 		if (nodeList != null && nodeList.size() >= nowCount) {
 			if (nowCount > 0
 					&& ((AdConfig) nodeList.get(nowCount - 1)).getMaxCount() == 301)
-				return new StringBuilder(
-						String.valueOf(((AdConfig) nodeList.get(nowCount - 1)).getIconUrl()))
-						.append("*").append(((AdConfig) nodeList.get(nowCount - 1)).getClickUrl()).toString();
+				return ((AdConfig) nodeList.get(nowCount - 1)).getIconUrl() + "*"
+						+ ((AdConfig) nodeList.get(nowCount - 1)).getClickUrl();
 			if (nodeList.size() > nowCount)
-				return new StringBuilder(String.valueOf(((AdConfig) nodeList.get(nowCount)).getIconUrl())).append("*")
-						.append(((AdConfig) nodeList.get(nowCount)).getClickUrl()).toString();
+				return ((AdConfig) nodeList.get(nowCount)).getIconUrl() + "*"
+						+ ((AdConfig) nodeList.get(nowCount)).getClickUrl();
 			else
 				return "*";
 		} else {
@@ -217,8 +216,8 @@ public final class ChargeState {
 	
 	public final String getPrevNodeInfo() {
 		if (nodeList != null && nodeList.get(nowCount - 1) != null) {
-			return new StringBuilder(String.valueOf(((AdConfig) nodeList.get(nowCount - 1)).getIconUrl()))
-					.append(((AdConfig) nodeList.get(nowCount - 1)).getClickUrl()).toString();
+			return String.valueOf(((AdConfig) nodeList.get(nowCount - 1)).getIconUrl())
+					+ ((AdConfig) nodeList.get(nowCount - 1)).getClickUrl();
 		}
 		return null;
 	}
@@ -398,24 +397,15 @@ public final class ChargeState {
 		if (nodeList != null && nodeList.size() >= nowCount) {
 			if (nowCount > 0
 					&& ((AdConfig) nodeList.get(nowCount - 1)).getMaxCount() == 301)
-				return new StringBuilder(
-						String.valueOf(((AdConfig) nodeList.get(nowCount - 1)).getIconUrl()))
-						.append("*")
-						.append(((AdConfig) nodeList.get(nowCount - 1)).getClickUrl())
-						.append("*")
-						.append(((AdConfig) nodeList.get(nowCount - 1)).getPriority())
-						.append("*")
-						.append(((AdConfig) nodeList.get(nowCount - 1)).getAdId())
-						.toString();
+				return ((AdConfig) nodeList.get(nowCount - 1)).getIconUrl() + "*"
+						+ ((AdConfig) nodeList.get(nowCount - 1)).getClickUrl() + "*"
+						+ ((AdConfig) nodeList.get(nowCount - 1)).getPriority() + "*"
+						+ ((AdConfig) nodeList.get(nowCount - 1)).getAdId();
 			if (nodeList.size() > nowCount)
-				return new StringBuilder(String.valueOf(((AdConfig) nodeList.get(nowCount)).getIconUrl()))
-						.append("*")
-						.append(((AdConfig) nodeList.get(nowCount)).getClickUrl())
-						.append("*")
-						.append(((AdConfig) nodeList.get(nowCount)).getPriority())
-						.append("*")
-						.append(((AdConfig) nodeList.get(nowCount)).getAdId())
-						.toString();
+				return ((AdConfig) nodeList.get(nowCount)).getIconUrl() + "*"
+						+ ((AdConfig) nodeList.get(nowCount)).getClickUrl() + "*"
+						+ ((AdConfig) nodeList.get(nowCount)).getPriority() + "*"
+						+ ((AdConfig) nodeList.get(nowCount)).getAdId();
 			else
 				return "***";
 		} else {
@@ -577,53 +567,35 @@ public final class ChargeState {
 	}
 	
 	public final void dump(String tag) {
-		Logger.log((new StringBuilder(String.valueOf(tag))).append("[start]").toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".this=").append(this).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".id=").append(chargeId)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".appid=").append(appId).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".appName=").append(appName)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".paied=").append(paid).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".payDesc=").append(payDesc)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".payId=").append(payId).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".getVerName=").append(versionName)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".payType=").append(payType)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".price=").append(price).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".NowPrice=").append(nowPrice)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".NowPaied=").append(nowPaid)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".Count=").append(count).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".NowCount=").append(nowCount)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".VerCode=").append(versionCode)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".Times=").append(times).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".Notify=").append(notify)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".isBg=").append(background)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".RealCharged=").append(
-				realCharged).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".NodeList=").append(nodeList)
-				.append(" size=").append(nodeList != null ? nodeList.size() : 0).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".Receiver=").append(receiver)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".TipMessager=").append(tipMessenger)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".chargeHanler=").append(chargeHandler)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".t=").append(tValue).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".state=").append(state).toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".orderId=").append(orderId)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append(".orderId=").append(orderId)
-				.toString());
-		Logger.log((new StringBuilder(String.valueOf(tag))).append("[end]").toString());
+		Logger.log(tag + "[start]");
+		Logger.log(tag + ".this=" + this);
+		Logger.log(tag + ".id=" + chargeId);
+		Logger.log(tag + ".appid=" + appId);
+		Logger.log(tag + ".appName=" + appName);
+		Logger.log(tag + ".paied=" + paid);
+		Logger.log(tag + ".payDesc=" + payDesc);
+		Logger.log(tag + ".payId=" + payId);
+		Logger.log(tag + ".getVerName=" + versionName);
+		Logger.log(tag + ".payType=" + payType);
+		Logger.log(tag + ".price=" + price);
+		Logger.log(tag + ".NowPrice=" + nowPrice);
+		Logger.log(tag + ".NowPaied=" + nowPaid);
+		Logger.log(tag + ".Count=" + count);
+		Logger.log(tag + ".NowCount=" + nowCount);
+		Logger.log(tag + ".VerCode=" + versionCode);
+		Logger.log(tag + ".Times=" + times);
+		Logger.log(tag + ".Notify=" + notify);
+		Logger.log(tag + ".isBg=" + background);
+		Logger.log(tag + ".RealCharged=" + realCharged);
+		Logger.log(tag + ".NodeList=" + nodeList + " size=" + (nodeList != null ? nodeList.size() : 0));
+		Logger.log(tag + ".Receiver=" + receiver);
+		Logger.log(tag + ".TipMessager=" + tipMessenger);
+		Logger.log(tag + ".chargeHanler=" + chargeHandler);
+		Logger.log(tag + ".t=" + tValue);
+		Logger.log(tag + ".state=" + state);
+		Logger.log(tag + ".orderId=" + orderId);
+		Logger.log(tag + ".orderId=" + orderId);
+		Logger.log(tag + "[end]");
 	}
 	
 	public final boolean isReady() {
@@ -704,8 +676,7 @@ public final class ChargeState {
 			} while (true);
 		}
 		if (node != null)
-			info = new StringBuilder(String.valueOf(node.getClickUrl())).append("*")
-					.append(node.getIconUrl()).toString();
+			info = node.getClickUrl() + "*" + node.getIconUrl();
 		return info;
 	}
 	

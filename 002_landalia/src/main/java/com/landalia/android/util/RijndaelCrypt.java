@@ -35,16 +35,16 @@ public final class RijndaelCrypt
   /**
    * If the cipher cannot be created, the constructor only logs, so the cipher stays null.
    */
-  public RijndaelCrypt(String paramString, byte[] paramArrayOfByte)
+  public RijndaelCrypt(String key, byte[] iv)
   {
     try
     {
       // The key bytes come from the platform default charset and must total 16, 24 or 32 bytes, or
       // encrypt returns null.
-      this.secretKey = new SecretKeySpec(paramString.getBytes(), algorithm);
+      this.secretKey = new SecretKeySpec(key.getBytes(), algorithm);
       this.cipher = Cipher.getInstance(transformation);
       // The IV must be 16 bytes. Every call reuses this same IV.
-      this.iv = new IvParameterSpec(paramArrayOfByte);
+      this.iv = new IvParameterSpec(iv);
       return;
     }
     catch (NoSuchAlgorithmException e)
@@ -58,7 +58,7 @@ public final class RijndaelCrypt
     }
   }
 
-  public final byte[] encrypt(byte[] paramArrayOfByte)
+  public final byte[] encrypt(byte[] data)
   {
     try
     {
@@ -66,8 +66,8 @@ public final class RijndaelCrypt
       this.cipher.init(1, this.secretKey, this.iv);
       // PKCS5 padding rounds the output up to the next 16 bytes: 20 bytes give 32, and 16 bytes
       // give 32.
-      paramArrayOfByte = this.cipher.doFinal(paramArrayOfByte);
-      return paramArrayOfByte;
+      data = this.cipher.doFinal(data);
+      return data;
     }
     catch (InvalidKeyException e)
     {
@@ -95,13 +95,13 @@ public final class RijndaelCrypt
    * Returns the text in the given charset (the platform default when null), or null when the data
    * does not decrypt with this key and IV.
    */
-  public final String decrypt(byte[] paramArrayOfByte, String charsetName)
+  public final String decrypt(byte[] data, String charsetName)
   {
     try
     {
       // Mode 2 is Cipher.DECRYPT_MODE.
       this.cipher.init(2, this.secretKey, this.iv);
-      byte[] plain = this.cipher.doFinal(paramArrayOfByte);
+      byte[] plain = this.cipher.doFinal(data);
       return charsetName == null ? new String(plain) : new String(plain, charsetName);
     }
     catch (Exception e)

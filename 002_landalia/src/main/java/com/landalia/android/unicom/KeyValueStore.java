@@ -27,8 +27,7 @@ public final class KeyValueStore {
 	}
 
 	public final String getValue(String key) {
-		String v = this.values.getString(key);
-		return v;
+		return this.values.getString(key);
 	}
 
 	public final void putValue(String key, String value) {

@@ -66,8 +66,7 @@ public final class RijndaelCrypt
       this.cipher.init(1, this.secretKey, this.iv);
       // PKCS5 padding rounds the output up to the next 16 bytes: 20 bytes give 32, and 16 bytes
       // give 32.
-      data = this.cipher.doFinal(data);
-      return data;
+      return this.cipher.doFinal(data);
     }
     catch (InvalidKeyException e)
     {

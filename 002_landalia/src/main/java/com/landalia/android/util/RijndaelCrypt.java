@@ -45,12 +45,10 @@ public final class RijndaelCrypt
       this.cipher = Cipher.getInstance(transformation);
       // The IV must be 16 bytes. Every call reuses this same IV.
       this.iv = new IvParameterSpec(iv);
-      return;
     }
     catch (NoSuchAlgorithmException e)
     {
       Log.e("[RijndaelCrypt]", "No such algorithm " + algorithm, e);
-      return;
     }
     catch (NoSuchPaddingException e)
     {

@@ -60,8 +60,8 @@ public final class RijndaelCrypt
   {
     try
     {
-      // Mode 1 is Cipher.ENCRYPT_MODE. Initialising on each call resets the cipher state.
-      this.cipher.init(1, this.secretKey, this.iv);
+      // Initialising on each call resets the cipher state.
+      this.cipher.init(Cipher.ENCRYPT_MODE, this.secretKey, this.iv);
       // PKCS5 padding rounds the output up to the next 16 bytes: 20 bytes give 32, and 16 bytes
       // give 32.
       return this.cipher.doFinal(data);
@@ -96,8 +96,7 @@ public final class RijndaelCrypt
   {
     try
     {
-      // Mode 2 is Cipher.DECRYPT_MODE.
-      this.cipher.init(2, this.secretKey, this.iv);
+      this.cipher.init(Cipher.DECRYPT_MODE, this.secretKey, this.iv);
       byte[] plain = this.cipher.doFinal(data);
       return charsetName == null ? new String(plain) : new String(plain, charsetName);
     }

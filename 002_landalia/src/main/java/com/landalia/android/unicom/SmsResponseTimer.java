@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 public final class SmsResponseTimer extends CountDownTimer {
 	UnicomChargeManager owner;
 
-	public SmsResponseTimer(UnicomChargeManager unicomChargeManager) {
+	public SmsResponseTimer(UnicomChargeManager manager) {
 		super(10000L, 1000L);
-		this.owner = unicomChargeManager;
+		this.owner = manager;
 	}
 
 	@Override

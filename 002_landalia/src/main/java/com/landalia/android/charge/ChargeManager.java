@@ -114,7 +114,7 @@ public final class ChargeManager {
 	 * The screen is connected and sends the app's data asset: the session's charge nodes (for its pay id and the SIM)
 	 * and the channel options; then the screen shows the goods and waits for the user.
 	 */
-	public void chargeWithData(Messenger replyTo, int id, String appId, byte[] data, String p04) {
+	public void chargeWithData(Messenger replyTo, int id, String appId, byte[] data, String deviceKey) {
 		ChargeSession session = sessions.get(id);
 		if (session == null) {
 			Logger.error("no session " + id);

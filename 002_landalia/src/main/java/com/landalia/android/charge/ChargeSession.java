@@ -418,10 +418,10 @@ public final class ChargeSession {
         sequence = seq;
     }
 
-    public final void logEvent(int eventId, String mc) {
+    public final void logEvent(int nodeType, String mc) {
         // The record format is "TJ08*code*channel*mc", or "TJ08***mc" when no cached node has this
         // type.
-        addRecord("TJ08*" + buildNodeKey(eventId) + "*" + mc);
+        addRecord("TJ08*" + buildNodeKey(nodeType) + "*" + mc);
     }
 
     // 初始化ChargeSession

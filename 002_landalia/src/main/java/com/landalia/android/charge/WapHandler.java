@@ -17,7 +17,7 @@ final class WapHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		// Unlisted codes pass through unchanged, unlike in SmsHandler.
 		int what = msg.what;
-		int cur = msg.arg1;
+		int resultCode = msg.arg1;
 		Logger.log("waphandler what=" + what);
 		switch (what) {
 		case 1:
@@ -58,6 +58,6 @@ final class WapHandler extends Handler {
 		super.handleMessage(msg);
 		// A null obj is passed on as the text "null".
 		String desc = "" + msg.obj;
-		controller.handleSmsResult(what, cur, desc);
+		controller.handleSmsResult(what, resultCode, desc);
 	}
 }

@@ -37,7 +37,7 @@ public final class ChargeSession {
     private int nowPaied;
     private int times = 1;
 
-    private int SessionId;
+    private int sessionId;
     private int state;
     private int stage; // 所处阶段
     private int tick = 0;
@@ -428,7 +428,7 @@ public final class ChargeSession {
     public final void init(Bundle bundle, int sessionId) {
         // A null bundle sets only the id and leaves every other field from any earlier session as
         // it was.
-        SessionId = sessionId;
+        this.sessionId = sessionId;
         if (bundle == null) {
             return;
         }
@@ -637,7 +637,7 @@ public final class ChargeSession {
     public final void logAllFields(String className) {
         Logger.debug(className + "[start]");
         Logger.debug(className + ".this=" + this);
-        Logger.debug(className + ".id=" + SessionId);
+        Logger.debug(className + ".id=" + sessionId);
         Logger.debug(className + ".appid=" + appId);
         Logger.debug(className + ".appName=" + appName);
         Logger.debug(className + ".paied=" + paied);
@@ -839,7 +839,7 @@ public final class ChargeSession {
     }
 
     public final int getSessionId() {
-        return SessionId;
+        return sessionId;
     }
 
     public final int getState() {

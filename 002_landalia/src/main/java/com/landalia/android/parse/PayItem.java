@@ -150,19 +150,19 @@ public final class PayItem
      * the last value is used. On any exception, parsing stops, the items built so far are kept,
      * and they still receive the shared values.
      */
-    public static LinkedList parseItems(String s){
-    	String orn = "";
+    public static LinkedList parseItems(String xml){
+    	String channel = "";
     	String extData = "";
     	String whiteL = "";
 		LinkedList linkedlist = new LinkedList();
-		if (s != null && s.length() > 0)
+		if (xml != null && xml.length() > 0)
 		{
 			try
 			{
 				XmlPullParser xmlPullParser = Xml.newPullParser();
 				// The declaration is prepended, so the input must be a bare element sequence. The
 				// input is trimmed first.
-				xmlPullParser.setInput(new StringReader("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + s.trim()));
+				xmlPullParser.setInput(new StringReader("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + xml.trim()));
 				for (int evn = xmlPullParser.getEventType(); evn != XmlPullParser.END_DOCUMENT; evn = xmlPullParser.next()){
 					switch (evn)
 					{
@@ -172,11 +172,11 @@ public final class PayItem
 					case XmlPullParser.START_TAG:
 						if (xmlPullParser.getName().equals("k99"))
 						{
-							orn = xmlPullParser.nextText();
-							if(orn == null){
-								orn = "";
+							channel = xmlPullParser.nextText();
+							if(channel == null){
+								channel = "";
 							}
-							Logger.debug("c2 orn=" + orn);
+							Logger.debug("c2 orn=" + channel);
 						}else if (xmlPullParser.getName().equals("k98"))
 						{
 							extData = xmlPullParser.nextText();
@@ -320,7 +320,7 @@ public final class PayItem
 		// Done after the loop so items opened before the shared tags still get them. Missing
 		// shared tags leave "".
 		for(int i = 0; i < linkedlist.size() ; i ++){
-			((PayItem)linkedlist.get(i)).channel = orn;
+			((PayItem)linkedlist.get(i)).channel = channel;
 			((PayItem)linkedlist.get(i)).extData = extData;
 			((PayItem)linkedlist.get(i)).whiteList = whiteL;
 		}

@@ -13,9 +13,9 @@ public final class ChargeLauncher {
 	 */
 	public static ChargeProcessor smsProcessor;
 	
-	public static Handler createSmsHandler(Handler chargeHandler, Context context, Bundle bundle) {
+	public static Handler createSmsHandler(Handler resultHandler, Context context, Bundle bundle) {
 		ChargeProcessor processor = new SmsCharge();
 		smsProcessor = processor;
-		return processor.createHandler(context, chargeHandler, bundle);
+		return processor.createHandler(context, resultHandler, bundle);
 	}
 }

@@ -18,7 +18,7 @@ public final class LogHelper {
 	public static void incrementSmsCount(Context context) {
 		int current = loadSmsCount(context);
 		smsCount = current + 1;
-		SharedPreferences prefs = context.getSharedPreferences("log_counts_sms", 0);
+		SharedPreferences prefs = context.getSharedPreferences("log_counts_sms", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putInt("counts", smsCount);
 		ed.commit();
@@ -27,9 +27,9 @@ public final class LogHelper {
 	public static void setLogUpdated(Context context, boolean updated, int type) {
 		SharedPreferences prefs = null;
 		if (type == 0) {
-			prefs = context.getSharedPreferences("sdk_updatelogfaild", 0);
+			prefs = context.getSharedPreferences("sdk_updatelogfaild", Context.MODE_PRIVATE);
 		} else if (type == 1) {
-			prefs = context.getSharedPreferences("sdk_updatelogfaild_sms", 0);
+			prefs = context.getSharedPreferences("sdk_updatelogfaild_sms", Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putBoolean("isUpdatedLog", updated);
@@ -39,9 +39,9 @@ public final class LogHelper {
 	public static void clearLogFile(String filePath, Context context, int type) {
 		SharedPreferences prefs = null;
 		if (type == 0) {
-			prefs = context.getSharedPreferences("log_counts", 0);
+			prefs = context.getSharedPreferences("log_counts", Context.MODE_PRIVATE);
 		} else if (type == 1) {
-			prefs = context.getSharedPreferences("log_counts_sms", 0);
+			prefs = context.getSharedPreferences("log_counts_sms", Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putInt("counts", 0);
@@ -105,15 +105,15 @@ public final class LogHelper {
 	public static boolean isFirstRun(Context context, int type) {
 		SharedPreferences prefs = null;
 		if (type == 0) {
-			prefs = context.getSharedPreferences("sdk_firstrun", 0);
+			prefs = context.getSharedPreferences("sdk_firstrun", Context.MODE_PRIVATE);
 		} else if (type == 1) {
-			prefs = context.getSharedPreferences("sdk_firstrun_sms", 0);
+			prefs = context.getSharedPreferences("sdk_firstrun_sms", Context.MODE_PRIVATE);
 		}
 		return prefs.getBoolean("runfirst", true);
 	}
 
 	public static int loadSmsCount(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("log_counts_sms", 0);
+		SharedPreferences prefs = context.getSharedPreferences("log_counts_sms", Context.MODE_PRIVATE);
 		smsCount = prefs.getInt("counts", 0);
 		return smsCount;
 	}
@@ -121,9 +121,9 @@ public final class LogHelper {
 	public static void clearFirstRun(Context context, int type) {
 		SharedPreferences prefs = null;
 		if (type == 0) {
-			prefs = context.getSharedPreferences("sdk_firstrun", 0);
+			prefs = context.getSharedPreferences("sdk_firstrun", Context.MODE_PRIVATE);
 		} else if (type == 1) {
-			prefs = context.getSharedPreferences("sdk_firstrun_sms", 0);
+			prefs = context.getSharedPreferences("sdk_firstrun_sms", Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putBoolean("runfirst", false);
@@ -133,9 +133,9 @@ public final class LogHelper {
 	public static boolean isLogUpdated(Context context, int type) {
 		SharedPreferences prefs = null;
 		if (type == 0) {
-			prefs = context.getSharedPreferences("sdk_updatelogfaild", 0);
+			prefs = context.getSharedPreferences("sdk_updatelogfaild", Context.MODE_PRIVATE);
 		} else if (type == 1) {
-			prefs = context.getSharedPreferences("sdk_updatelogfaild_sms", 0);
+			prefs = context.getSharedPreferences("sdk_updatelogfaild_sms", Context.MODE_PRIVATE);
 		}
 		return prefs.getBoolean("isUpdatedLog", false);
 	}

@@ -291,8 +291,8 @@ public final class ChargeSession {
 
     public final String getPrevNodeKey() {
         // Channel and code are joined here with no separator.
-        return nodes != null && nodes.get(nodeNo - 1) != null ? String.valueOf(((ChargeNode) nodes
-                .get(nodeNo - 1)).getChannel())
+        return nodes != null && nodes.get(nodeNo - 1) != null ? ((ChargeNode) nodes
+                .get(nodeNo - 1)).getChannel()
                 + ((ChargeNode) nodes.get(nodeNo - 1)).getCode()
                 : null;
     }

@@ -13,7 +13,6 @@ public final class SignUtil {
 	private static SignUtil instance = new SignUtil();
 
 	private static String md5Hex(String md5KeySecret) {// 以UTF-8计算MD5，输出大写十六进制字符串
-		md5KeySecret.getBytes();
 		byte[] code = null;
 		try {
 			code = md5KeySecret.getBytes("UTF-8");

@@ -14,7 +14,6 @@ final class UpgradeHandler extends Handler {
 	final MokreditPaymentService service;
 	
 	UpgradeHandler(MokreditPaymentService service){
-		super();
 		this.service = service;
 	}
 	@Override

@@ -27,8 +27,7 @@ final class TokenFetchTask extends AsyncTask<String, Void, String> {
             try {
                 HashMap payResult = TokenResponseParser.parseResponse(recieved);
 
-                String tokenId = (String) payResult.get("token_id");
-                return tokenId;
+                return (String) payResult.get("token_id");
             } catch (TenpayParseException e) {
                 e.printStackTrace();
             }

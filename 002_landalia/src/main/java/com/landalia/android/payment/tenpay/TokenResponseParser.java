@@ -43,9 +43,7 @@ public final class TokenResponseParser {
 				eventType = xmlPullParser.next();
 			}
 		} catch (Exception e) {
-			TenpayParseException tenpayParseException = new TenpayParseException(
-					parseErrorMessage, e);
-			throw tenpayParseException;
+			throw new TenpayParseException(parseErrorMessage, e);
 		}
 		return ret;
 	}

@@ -78,10 +78,10 @@ public final class AlipayTask extends BasePayTask {
 		}
 	}
 
-	public final void handleResultCode(int resultCode) {
-		if (6001 == resultCode) {
-			AlipayInstallChecker installedAlipay = new AlipayInstallChecker(activity.getHostActivity());
-			if (installedAlipay.recheckInstalled()) {
+	public final void handleRequestCode(int requestCode) {
+		if (6001 == requestCode) {
+			AlipayInstallChecker installChecker = new AlipayInstallChecker(activity.getHostActivity());
+			if (installChecker.recheckInstalled()) {
 				startPay();
 			}
 		}
@@ -94,8 +94,8 @@ public final class AlipayTask extends BasePayTask {
 		this.payCallback = callback;
 		order = (AlipayOrder) params;
 		order.outTradeNo = PayParams.generateOrderNo(activity.getHostActivity(), 64);
-		AlipayInstallChecker installedAlipay = new AlipayInstallChecker(activity.getHostActivity());
-		if (installedAlipay.isInstalled()) {
+		AlipayInstallChecker installChecker = new AlipayInstallChecker(activity.getHostActivity());
+		if (installChecker.isInstalled()) {
 			// already installed.
 			startPay();
 		} else {

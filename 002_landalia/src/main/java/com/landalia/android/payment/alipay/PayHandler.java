@@ -10,8 +10,8 @@ final class PayHandler extends Handler {
 
 	final AlipayTask task;
 
-	PayHandler(AlipayTask a) {
-		this.task = a;
+	PayHandler(AlipayTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -14,6 +14,6 @@ final class PayResultBridge implements ActivityResultListener {
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		task.handleResultCode(requestCode);
+		task.handleRequestCode(requestCode);
 	}
 }

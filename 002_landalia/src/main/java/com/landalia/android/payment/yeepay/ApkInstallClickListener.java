@@ -16,11 +16,11 @@ final class ApkInstallClickListener implements DialogInterface.OnClickListener {
     private Context context;
     private int action;
 
-    public ApkInstallClickListener(YeepayServiceHelper helper, Context ctx,
-            int act) {
+    public ApkInstallClickListener(YeepayServiceHelper helper, Context context,
+            int action) {
         this.helper = helper;
-        context = ctx;
-        action = act;
+        this.context = context;
+        this.action = action;
     }
 
     @Override
@@ -44,10 +44,10 @@ final class ApkInstallClickListener implements DialogInterface.OnClickListener {
                         }
                     }
                 } else {
-                    boolean networkAvailble = ApkDownloader
+                    boolean networkAvailable = ApkDownloader
                             .isNetworkAvailable(context);
 
-                    if (networkAvailble) {
+                    if (networkAvailable) {
 
                         new UpgradeDownloadTask(helper.activity,
                                 helper.apkPath, new YeepayHandler(helper))

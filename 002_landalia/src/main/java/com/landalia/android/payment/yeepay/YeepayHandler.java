@@ -13,8 +13,8 @@ final class YeepayHandler extends Handler {
 
     final YeepayServiceHelper helper;
 
-    YeepayHandler(YeepayServiceHelper task) {
-        helper = task;
+    YeepayHandler(YeepayServiceHelper helper) {
+        this.helper = helper;
     }
 
     @Override

@@ -18,19 +18,19 @@ public final class YeepayServiceHelper {
 		this.activity = activity;
 	}
 
-	final Dialog showDialog(final String title, final String context,
-			final String bt1, final String bt2,
+	final Dialog showDialog(final String title, final String message,
+			final String positiveLabel, final String negativeLabel,
 			DialogInterface.OnClickListener clickListener) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		builder.setTitle(title);
-		builder.setMessage(context);
-		if (bt1 != null) {
-			builder.setPositiveButton(bt1, clickListener);
+		builder.setMessage(message);
+		if (positiveLabel != null) {
+			builder.setPositiveButton(positiveLabel, clickListener);
 		}
-		if (bt2 != null) {
-			builder.setNegativeButton(bt2, clickListener);
+		if (negativeLabel != null) {
+			builder.setNegativeButton(negativeLabel, clickListener);
 		}
 		builder.create();
 		return builder.show();

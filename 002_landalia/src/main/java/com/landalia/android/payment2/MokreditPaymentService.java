@@ -26,32 +26,32 @@ public final class MokreditPaymentService {
     private OrderParams params;
     String invoiceId;
     
-    public MokreditPaymentService(Activity context) {
-    	this.activity = context;
+    public MokreditPaymentService(Activity activity) {
+    	this.activity = activity;
     }
     
-    final Dialog showAlert(String title, String message, String positiveLabel, String negativeLabel, DialogInterface.OnClickListener l){
+    final Dialog showAlert(String title, String message, String positiveLabel, String negativeLabel, DialogInterface.OnClickListener listener){
         AlertDialog.Builder alert = new AlertDialog.Builder(this.activity);
         alert.setTitle(title);
         alert.setMessage(message);
         if (positiveLabel != null){
-        	alert.setPositiveButton(positiveLabel, l);
+        	alert.setPositiveButton(positiveLabel, listener);
         }
         if (negativeLabel != null){
-        	alert.setNegativeButton(negativeLabel, l);
+        	alert.setNegativeButton(negativeLabel, listener);
         }
         alert.create();//以 AlertDialog.Builder 实例创建 AlertDialog 对象
         return alert.show();//显示对话框
     }
     
-    private static String getMacAddress2(Context context) {
-        String rtn = "";
+    private static String getMacAddress(Context context) {
+        String mac = "";
         try{
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            rtn=wifi.getConnectionInfo().getMacAddress();  //这个就是mac地址了
+            mac=wifi.getConnectionInfo().getMacAddress();  //这个就是mac地址了
         }catch(Exception e){
         }  
-        return rtn;
+        return mac;
     }
     
     private String buildPayUrl() {
@@ -65,7 +65,7 @@ public final class MokreditPaymentService {
             imei = DeviceIds.getBackupDeviceId(this.activity);
         }
         if(imei==null || imei.equals("")){
-        	imei = getMacAddress2(this.activity);
+        	imei = getMacAddress(this.activity);
             if (imei != null) imei=imei.replace(":", "");
         }
         if(imei==null || imei.equals("")){ 

@@ -21,11 +21,11 @@ public final class SignUtil {
 			byte[] md5 = md.digest();
 			StringBuffer result = new StringBuffer(md5.length);
 			for (int i = 0; i < md5.length; i++) {
-				String k = Integer.toHexString(md5[i] & 0xFF);
-				if (k.length() < 2) {
+				String hex = Integer.toHexString(md5[i] & 0xFF);
+				if (hex.length() < 2) {
 					result.append(0);
 				}
-				result.append(k.toUpperCase());
+				result.append(hex.toUpperCase());
 			}
 			return result.toString();
 		} catch (NoSuchAlgorithmException e) {
@@ -36,13 +36,13 @@ public final class SignUtil {
 		return null;
 	}
 
-	public static String sign(Map p, String signKey) {
-		List keys = new ArrayList(p.keySet());
+	public static String sign(Map params, String signKey) {
+		List keys = new ArrayList(params.keySet());
 		Collections.sort(keys);
 		StringBuffer md5Key = new StringBuffer();
 		for (int i = 0; i < keys.size(); i++) {
 			String key = (String) keys.get(i);
-			String value = (String) p.get(key);
+			String value = (String) params.get(key);
 			if (key == null || key.equalsIgnoreCase("sign")
 					|| key.equalsIgnoreCase("sign_type")) {
 				continue;

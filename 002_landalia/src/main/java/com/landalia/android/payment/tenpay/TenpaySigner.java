@@ -29,14 +29,14 @@ public final class TenpaySigner {
 		return Md5Util.md5(qs);
 	}
 
-	private static String buildQueryString(final HashMap strings) {
+	private static String buildQueryString(final HashMap params) {
 
 		// sort by name
 		String qs = new String();
 		boolean first = true;
 		// 使用LinkedList来跟Collections.sort方法来排序一个map
 		List<Map.Entry<String, String>> infolist = new LinkedList<Map.Entry<String, String>>(
-				strings.entrySet());
+				params.entrySet());
 
 		Collections.sort(infolist, new KeyComparator());
 

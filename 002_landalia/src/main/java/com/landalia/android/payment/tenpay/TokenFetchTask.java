@@ -19,15 +19,15 @@ final class TokenFetchTask extends AsyncTask<String, Void, String> {
     private String requestTokenId(String... requestUrl) {
         ApkDownloader downloader = new ApkDownloader(payment.activity.getActivity(),
                 requestUrl[0]);
-        String recieved = downloader.fetch();
+        String received = downloader.fetch();
 
-        if (recieved != null) {
+        if (received != null) {
             Log.d("Cooee3rdPaymentTenpay", "doInBackground, recieved = "
-                    + recieved);
+                    + received);
             try {
-                HashMap payResult = TokenResponseParser.parseResponse(recieved);
+                HashMap response = TokenResponseParser.parseResponse(received);
 
-                return (String) payResult.get("token_id");
+                return (String) response.get("token_id");
             } catch (TenpayParseException e) {
                 e.printStackTrace();
             }

@@ -81,12 +81,12 @@ public final class TenpayPayment extends BasePayTask {
 	}
 
 	public final void start(final LandaliaPaymentActivity host,
-			final PaymentCallback cb, final PayParams p) {
+			final PaymentCallback callback, final PayParams params) {
 		boolean isAppInstalled = true;
 		Log.d("Cooee3rdPaymentTenpay", "start3rdPayment");
 		activity = host;
-		callback = cb;
-		order = (TenpayOrder) p;
+		this.callback = callback;
+		order = (TenpayOrder) params;
 		// prepare orderId
 		order.billNo = PayParams.generateOrderNo(activity.getActivity(), 32);
 

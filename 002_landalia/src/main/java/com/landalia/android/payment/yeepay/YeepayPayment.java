@@ -14,11 +14,11 @@ public final class YeepayPayment extends BasePayTask {
 	YeepayServiceHelper service;
 
 	public final void start(final LandaliaPaymentActivity host,
-			final PaymentCallback cb, final PayParams p) {
+			final PaymentCallback callback, final PayParams params) {
 		System.out.println("start yeepay");
 
-		callback = cb;
-		order = (YeepayOrder) p;
+		this.callback = callback;
+		order = (YeepayOrder) params;
 		order.time = System.currentTimeMillis() + "";
 		if (!order.hasExtra) {
 			order.requestId = PayParams.generateOrderNo(host.getActivity())

@@ -47,25 +47,25 @@ public final class Base64Codec {
 		if (raw == null) {
 			encoded = null;
 		} else {
-			int rawLen = raw.length * 8;
-			if (rawLen == 0) {
+			int rawBits = raw.length * 8;
+			if (rawBits == 0) {
 				encoded = "";
 			} else {
-				int startBitIdx = 0;
+				int rawIdx = 0;
 				int numBlocks;
-				int numberTriplets = rawLen / 24;
-				int blockRemainder = rawLen % 24;
+				int numberTriplets = rawBits / 24;
+				int blockRemainder = rawBits % 24;
 				if (blockRemainder != 0)
-					numBlocks = rawLen / 24 + 1;
+					numBlocks = rawBits / 24 + 1;
 				else
-					numBlocks = rawLen / 24;
+					numBlocks = rawBits / 24;
 				char encodedArr[] = new char[numBlocks * 4];
 				int encodedArrIdx = 0;
 				int j = 0;
 				for (j = 0; j < numberTriplets; j++) {
-					byte eightBitGroup1 = raw[startBitIdx++];
-					byte eightBitGroup2 = raw[startBitIdx++];
-					byte eightBitGroup3 = raw[startBitIdx++];
+					byte eightBitGroup1 = raw[rawIdx++];
+					byte eightBitGroup2 = raw[rawIdx++];
+					byte eightBitGroup3 = raw[rawIdx++];
 					byte sixBitGroup1 = (byte) (eightBitGroup1 & 3);
 					byte sixBitGroup2 = (byte) (eightBitGroup2 & 0xf);
 					byte sixBitGroup3 = (byte) (eightBitGroup3 & 0x3f);
@@ -96,7 +96,7 @@ public final class Base64Codec {
 				byte sixBitGroup1 = 0;
 				byte sixBitGroup2 = 0;
 				if (blockRemainder == 8) {
-					eightBitGroup1 = raw[startBitIdx];
+					eightBitGroup1 = raw[rawIdx];
 					sixBitGroup1 = (byte) (eightBitGroup1 & 3);
 					byte bitmask = -128;
 					byte hightTwoBits1 = 0;
@@ -109,8 +109,8 @@ public final class Base64Codec {
 					encodedArr[encodedArrIdx++] = '=';
 					encodedArr[encodedArrIdx] = '=';
 				} else if (blockRemainder == 16) {
-					eightBitGroup1 = raw[startBitIdx];
-					eightBitGroup2 = raw[startBitIdx + 1];
+					eightBitGroup1 = raw[rawIdx];
+					eightBitGroup2 = raw[rawIdx + 1];
 					sixBitGroup2 = (byte) (eightBitGroup2 & 0xf);
 					sixBitGroup1 = (byte) (eightBitGroup1 & 3);
 					byte bitMask = -128;
@@ -164,8 +164,8 @@ public final class Base64Codec {
 					char d4;
 					int i = 0;
 					int j = 0;
-					int i3 = 0;
-					for (; i3 < numberQuadruple - 1; i3++) {
+					int quadrupleIdx = 0;
+					for (; quadrupleIdx < numberQuadruple - 1; quadrupleIdx++) {
 						d1 = base64[i++];
 						if (!isBase64Char(d1))
 							return null;
@@ -207,8 +207,8 @@ public final class Base64Codec {
 					if ((isPadding(d3)) && (isPadding(d4))) {
 						if ((b2 & 0xf) != 0)
 							return null;
-						byte[] tmp = new byte[i3 * 3 + 1];
-						System.arraycopy(decodedData, 0, tmp, 0, i3 * 3);
+						byte[] tmp = new byte[quadrupleIdx * 3 + 1];
+						System.arraycopy(decodedData, 0, tmp, 0, quadrupleIdx * 3);
 						tmp[j] = (byte) (b1 << 2 | b2 >> 4);
 						return tmp;
 					}
@@ -216,8 +216,8 @@ public final class Base64Codec {
 						b3 = decodeTable[d3];
 						if ((b3 & 3) != 0)
 							return null;
-						byte tmp[] = new byte[i3 * 3 + 2];
-						System.arraycopy(decodedData, 0, tmp, 0, i3 * 3);
+						byte tmp[] = new byte[quadrupleIdx * 3 + 2];
+						System.arraycopy(decodedData, 0, tmp, 0, quadrupleIdx * 3);
 						tmp[j++] = (byte) (b1 << 2 | b2 >> 4);
 						tmp[j] = (byte) ((b2 & 0xf) << 4 | b3 >> 2 & 0xf);
 						return tmp;

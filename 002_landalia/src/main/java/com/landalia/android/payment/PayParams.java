@@ -44,9 +44,9 @@ public class PayParams {
 	// 不足 n 位时左侧补 "_"，超出时截断
 	private static String padLeft(int n, String src) {
 		StringBuffer sb = new StringBuffer();
-		int L = src != null ? src.length() : 0;
-		if (L <= n) {
-			for (int i = 0; i < (n - L); i++) {
+		int len = src != null ? src.length() : 0;
+		if (len <= n) {
+			for (int i = 0; i < (n - len); i++) {
 				sb.append("_");
 			}
 			if (src != null) {

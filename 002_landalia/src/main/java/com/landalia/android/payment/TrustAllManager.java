@@ -8,8 +8,8 @@ final class TrustAllManager implements X509TrustManager {
 
 	final TrustAllSocketFactory factory;
 
-	TrustAllManager(TrustAllSocketFactory f) {
-		this.factory = f;
+	TrustAllManager(TrustAllSocketFactory factory) {
+		this.factory = factory;
 	}
 
 	@Override

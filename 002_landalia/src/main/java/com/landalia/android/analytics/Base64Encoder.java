@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-public abstract class Base64Encoder2 {
+public abstract class Base64Encoder {
 
 	private PrintStream printStream;
 	

@@ -44,9 +44,9 @@ public abstract class Base64Encoder {
 			}
 			for (int i = 0; i < bytesThisRound; i += 3)
 				if (i + 3 <= bytesThisRound)
-					encodeLine(out, buf, i, 3);
+					encodeAtom(out, buf, i, 3);
 				else
-					encodeLine(out, buf, i, bytesThisRound - i);
+					encodeAtom(out, buf, i, bytesThisRound - i);
 
 			// A newline follows only full 57-byte lines, so input of exactly 57 or 114 bytes ends
 			// with one, 60 bytes does not, and empty input gives "".
@@ -68,7 +68,7 @@ public abstract class Base64Encoder {
 		}
 	}
 
-	protected abstract void encodeLine(OutputStream outputstream, byte abyte0[], int i, int j);
+	protected abstract void encodeAtom(OutputStream out, byte data[], int offset, int length);
 
 
 

@@ -8,9 +8,7 @@ public class ClientConfig
 	public boolean isValid(String port)
 	{
 		// 无效
-		boolean isValid = false;
-		
-		return isValid;
+		return false;
 	}
 	
 	/**

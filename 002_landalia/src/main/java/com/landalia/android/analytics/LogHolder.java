@@ -13,9 +13,7 @@ public class LogHolder
 	public String getTitle()
 	{
 		// 文件标题
-		String str = null;
-		
-		return str;
+		return null;
 	}
 	
 	/**

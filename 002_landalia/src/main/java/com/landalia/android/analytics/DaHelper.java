@@ -67,8 +67,8 @@ public final class DaHelper
 		// 系统版本
 		String protType = Build.VERSION.RELEASE;
 		// 分辨率
-		String resolution = DeviceInfo2.getDisplayMetrics2().widthPixels + "*"
-				+ DeviceInfo2.getDisplayMetrics2().heightPixels;
+		String resolution = DeviceInfo2.getDisplayMetrics().widthPixels + "*"
+				+ DeviceInfo2.getDisplayMetrics().heightPixels;
 
 		String phoneIp = DeviceInfo2.getLocalIpAddress();
 

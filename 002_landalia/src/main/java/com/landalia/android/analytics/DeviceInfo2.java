@@ -338,7 +338,7 @@ public final class DeviceInfo2{
 	
 	
 
-    public static DisplayMetrics getDisplayMetrics2(){
+    public static DisplayMetrics getDisplayMetrics(){
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		displayMetrics = context.getResources().getDisplayMetrics();
 		return displayMetrics;

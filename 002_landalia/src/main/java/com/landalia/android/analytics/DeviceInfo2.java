@@ -339,9 +339,7 @@ public final class DeviceInfo2{
 	
 
     public static DisplayMetrics getDisplayMetrics(){
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		displayMetrics = context.getResources().getDisplayMetrics();
-		return displayMetrics;
+		return context.getResources().getDisplayMetrics();
     }
     
 	

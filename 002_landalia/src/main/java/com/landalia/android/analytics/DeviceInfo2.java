@@ -373,7 +373,6 @@ public final class DeviceInfo2{
     }
 
     public static String getNetworkTypeName(){
-		Context c = DeviceInfo2.getContext();
 		ConnectivityManager cm = (ConnectivityManager)DeviceInfo2.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		// No active network gives "", not null.
@@ -414,7 +413,6 @@ public final class DeviceInfo2{
 
 
 	public static String getSsid() {
-		Context c = DeviceInfo2.getContext();
 		WifiManager wifiManager = (WifiManager) DeviceInfo2.getContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifiManager.getConnectionInfo();
 		return info.getSSID();

@@ -101,7 +101,6 @@ public final class SdkInitializer {
 				return 214;
 			}
 			if(DeviceInfo2.getNetworkReady()) {
-				DeviceInfo2.getCpId();
 				DeviceInfo2.reset();
 				DeviceInfo2.setCpParams(MMClient.getCpParams());
 			}

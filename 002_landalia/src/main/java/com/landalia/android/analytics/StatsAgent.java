@@ -419,7 +419,6 @@ public final class StatsAgent
 			preferences.edit().putString("MOBILE_APPKEY", appKey).commit();
 			preferences.edit().putString("MOBILE_CHANNEL", channel).commit();
 			String appId = DeviceInfo2.getAppId();
-			DeviceInfo2.getConnectionType();
 			
 			try
 			{
@@ -779,7 +778,6 @@ public final class StatsAgent
 		editor1.putLong("lastResumeTime", System.currentTimeMillis());
 		editor1.putString("activities", "");
 		editor1.commit();
-		String newSessionId = StatsAgent.currentSessionId;
 		
 		return true;
 	}

@@ -148,8 +148,8 @@ public final class DeviceInfo2{
 		return orderId;
 	}
 	
-	public static void setOrderId(String orderId2){
-		orderId = orderId2;
+	public static void setOrderId(String id){
+		orderId = id;
 	}
 	
 	public static void setLocalIp(String ip){
@@ -192,8 +192,8 @@ public final class DeviceInfo2{
 		return appId;
 	}
 	
-	public static String setTransactionNo(String transactionNo2){
-		transactionNo = transactionNo2;
+	public static String setTransactionNo(String no){
+		transactionNo = no;
 		return transactionNo;
 	}
 	
@@ -202,8 +202,8 @@ public final class DeviceInfo2{
 		return appKey;
 	}
 	
-	public static void setConnectionType(String connectionType2){
-			connectionType = connectionType2;
+	public static void setConnectionType(String type){
+			connectionType = type;
 	}
 	
 	
@@ -307,8 +307,8 @@ public final class DeviceInfo2{
 	}
 
 
-	public static void setUserId(String string) {
-		userId = string;
+	public static void setUserId(String id) {
+		userId = id;
 	}
 	
 	

@@ -32,7 +32,7 @@ public final class DaHelper
 	
 	public static void report()
 	{
-		Context mContext = DeviceInfo2.getContext();
+		Context context = DeviceInfo2.getContext();
 		// 事件(取值：_pay_init, _pay_auth, _pay_pay)
 		String evt;
 		switch (payType) {
@@ -56,7 +56,7 @@ public final class DaHelper
 		String devicecode = DeviceInfo2.getDeviceId();
 		String versionCode = String.valueOf(DeviceInfo2.getVersionCode());
 		String channel = DeviceInfo2.getChannelId();
-		String versioname = DeviceInfo2.getVersionName();
+		String versionName = DeviceInfo2.getVersionName();
 		// 联网方式
 		String connType = DeviceInfo2.getConnectionType();
 		String cp = DeviceInfo2.getCpParams();
@@ -65,7 +65,7 @@ public final class DaHelper
 		// 手机型号
 		String device = Build.MODEL;
 		// 系统版本
-		String protType = Build.VERSION.RELEASE;
+		String osVersion = Build.VERSION.RELEASE;
 		// 分辨率
 		String resolution = DeviceInfo2.getDisplayMetrics().widthPixels + "*"
 				+ DeviceInfo2.getDisplayMetrics().heightPixels;
@@ -88,9 +88,9 @@ public final class DaHelper
 		String logs;
 		switch (payType) {
 			case 1:
-				logs = appID + "@@" + channel + "@@" + versioname + "@@"
+				logs = appID + "@@" + channel + "@@" + versionName + "@@"
 						+ connType + "@@" + cp + "@@" + userId + "@@"
-						+ device + "@@" + protType + "@@" + resolution + "@@"
+						+ device + "@@" + osVersion + "@@" + resolution + "@@"
 						+ networkTypeName + "@@" + phoneIp + "@@" + ssid + "@@"
 						+ extraInfo + "@@" + starttime + "@@" + endtime;
 				break;
@@ -98,7 +98,7 @@ public final class DaHelper
 			case 2:
 				logs = appID + "@@" + transactionNo + "@@" + paymode + "@@"
 						+ devicecode + "@@" + versionCode + "@@" + channel
-						+ "@@" + versioname + "@@" + connType + "@@" + cp + "@@"
+						+ "@@" + versionName + "@@" + connType + "@@" + cp + "@@"
 						+ userId + "@@" + networkTypeName + "@@" + phoneIp + "@@"
 						+ ssid + "@@" + extraInfo + "@@" + starttime + "@@" + endtime;
 				break;
@@ -106,7 +106,7 @@ public final class DaHelper
 			case 3:
 				logs = appID + "@@" + transactionNo + "@@" + paymode + "@@"
 						+ devicecode + "@@" + versionCode + "@@" + channel
-						+ "@@" + versioname + "@@" + connType + "@@" + cp + "@@"
+						+ "@@" + versionName + "@@" + connType + "@@" + cp + "@@"
 						+ userId + "@@" + networkTypeName + "@@" + phoneIp + "@@"
 						+ ssid + "@@" + extraInfo + "@@" + starttime + "@@" + endtime;
 				break;
@@ -116,7 +116,7 @@ public final class DaHelper
 		}
 		
 		Log.d("DAHelper", logs);
-		StatsAgent.sendEvent(mContext, evt, logs);
+		StatsAgent.sendEvent(context, evt, logs);
 	}
 	
 }

@@ -117,10 +117,10 @@ public final class StatsAgent
 	public static void sendEvent(Context context, String id, String data)
 	{
 		StringBuffer dataSB = new StringBuffer();
-		String cp = DeviceInfo.getChannel(context);
+		String channel = DeviceInfo.getChannel(context);
 		try
 		{
-			dataSB.append(URLEncoder.encode(cp, "UTF-8"));
+			dataSB.append(URLEncoder.encode(channel, "UTF-8"));
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -129,10 +129,10 @@ public final class StatsAgent
 		dataSB.append(DeviceInfo2.getCpId()).append("@@");
 		dataSB.append(DeviceInfo.normalize(Build.MANUFACTURER)).append("@@");
 		dataSB.append(DeviceInfo.normalize(Build.MODEL)).append("@@");
-		String mine = DeviceInfo.getOsVersion();
+		String osVersion = DeviceInfo.getOsVersion();
 		try
 		{
-			dataSB.append(URLEncoder.encode(mine, "UTF-8"));
+			dataSB.append(URLEncoder.encode(osVersion, "UTF-8"));
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -179,17 +179,17 @@ public final class StatsAgent
 		
 	}
 	
-	protected static boolean isDayChanged(Context context, int paramType)
+	protected static boolean isDayChanged(Context context, int type)
 	{
 		SharedPreferences configp = getConfigPrefs(context);
 		int month = 0;
 		int day = 0;
-		if (paramType == 3)
+		if (type == 3)
 		{
 			month = configp.getInt("actionmonth", 0);
 			day = configp.getInt("actionday", 0);
 		}
-		else if (paramType == 2)
+		else if (type == 2)
 		{
 			month = configp.getInt("eventmonth", 0);
 			day = configp.getInt("eventday", 0);
@@ -700,13 +700,13 @@ public final class StatsAgent
 		return bTryNewLog;
 	}
 	
-	private static void removeFromUploadList(Context context, String str)
+	private static void removeFromUploadList(Context context, String fileName)
 	{
 		synchronized (uploadLock)
 		{
 			SharedPreferences uploadp = getUploadPrefs(context);
 			String uploadFileList = uploadp.getString("uploadList", "");
-			uploadFileList = uploadFileList.replace(str + "|", "");
+			uploadFileList = uploadFileList.replace(fileName + "|", "");
 			uploadp.edit().putString("uploadList", uploadFileList).commit();
 		}
 	}

@@ -835,8 +835,7 @@ public final class StatsAgent
 	private static synchronized long getUploadIndex(Context context)
 	{
 		SharedPreferences uploadp = getUploadPrefs(context);
-		long popIndex = uploadp.getLong("uploadpopindex", 0);
-		return popIndex;
+		return uploadp.getLong("uploadpopindex", 0);
 	}
 	
 	private static SharedPreferences getStatePrefs(Context context)

@@ -74,7 +74,7 @@ public class SimInfo {
 		List imeiArray = new ArrayList<String>();
 		String strIMEI;
 		List<String> temp = new ArrayList<String>();
-		List<String> oplusdevices;
+		List<String> qualcommDevices;
 		List<String> mtkDevices;
 		List<String> mtkSecondDevices;
 
@@ -96,9 +96,9 @@ public class SimInfo {
 				temp.add(strIMEI);
 		}
 		// Get device ids from MSimTelephonyManager of Qualcomm.
-		oplusdevices = getQualcommSimNumbers(context, 0);
-		if (oplusdevices != null && oplusdevices.size() > 0) {
-			temp.addAll(oplusdevices);
+		qualcommDevices = getQualcommSimNumbers(context, 0);
+		if (qualcommDevices != null && qualcommDevices.size() > 0) {
+			temp.addAll(qualcommDevices);
 		}
 		// Get device ids from the Gemini methods of Mtk.
 		mtkDevices = getMtkSimNumbers(context, 0);
@@ -186,10 +186,10 @@ public class SimInfo {
 
 	public static List getSubscriberIds(Context context) {
 		TelephonyManager telephonyManager;
-		Map imeiHashMap = new HashMap<String, String>();
-		List imeiArray = new ArrayList<String>();
+		Map imsiHashMap = new HashMap<String, String>();
+		List imsiArray = new ArrayList<String>();
 		List<String> temp = new ArrayList<String>();
-		String strIMEI;
+		String strIMSI;
 		List<String> qualcommDevices;
 		List<String> mtkDevices;
 		List<String> mtkSecondDevices;
@@ -203,13 +203,13 @@ public class SimInfo {
 			if (telephonyManager == null)
 				continue;
 
-			strIMEI = telephonyManager.getSubscriberId();
+			strIMSI = telephonyManager.getSubscriberId();
 
-			if (strIMEI == null)
+			if (strIMSI == null)
 				continue;
 
-			if (isValidNumber(strIMEI.trim()))
-				temp.add(strIMEI);
+			if (isValidNumber(strIMSI.trim()))
+				temp.add(strIMSI);
 		}
 		// Get subscriber ids from MSimTelephonyManager of Qualcomm.
 		qualcommDevices = getQualcommSimNumbers(context, 1);
@@ -236,25 +236,25 @@ public class SimInfo {
 		for (String strElement : temp) {
 			if (strElement != null) {
 				if (isValidNumber(strElement.trim())) {
-					imeiHashMap.put(strElement, "");
+					imsiHashMap.put(strElement, "");
 				}
 			}
 		}
 
 		// Put subscriber ids in the returning list
-		Iterator iterator = imeiHashMap.keySet().iterator();
+		Iterator iterator = imsiHashMap.keySet().iterator();
 		while (iterator.hasNext()) {
-			imeiArray.add(iterator.next());
+			imsiArray.add(iterator.next());
 		}
 
-		return imeiArray;
+		return imsiArray;
 
 	}
 
 	@SuppressWarnings({ "rawtypes" })
 	private static List getMtkSimNumbers(Context context, int flag) {
-		String ISimIMSI1 = null;
-		String ISimIMSI2 = null;
+		String sim1Number = null;
+		String sim2Number = null;
 
 		TelephonyManager telephonyManager = null;
 
@@ -278,7 +278,7 @@ public class SimInfo {
 				simID1 = 0;
 				simID2 = 1;
 			}
-			Method getSimStateGeminiMethod = null;
+			Method getIdMethod = null;
 			String methodName = "";
 
 			// Get device ids if the flag is 0, otherwise get subscriber ids.
@@ -288,16 +288,16 @@ public class SimInfo {
 				methodName = "getSubscriberIdGemini";
 			}
 
-			getSimStateGeminiMethod = TelephonyManager.class.getDeclaredMethod(methodName, new Class[] { int.class });
-			ISimIMSI1 = trim(getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID1 }));
-			ISimIMSI2 = trim(getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID2 }));
+			getIdMethod = TelephonyManager.class.getDeclaredMethod(methodName, new Class[] { int.class });
+			sim1Number = trim(getIdMethod.invoke(telephonyManager, new Object[] { simID1 }));
+			sim2Number = trim(getIdMethod.invoke(telephonyManager, new Object[] { simID2 }));
 
 			List<String> simResults = new ArrayList<String>();
 
-			if (isValidNumber(ISimIMSI1))
-				simResults.add(ISimIMSI1);
-			if (isValidNumber(ISimIMSI2))
-				simResults.add(ISimIMSI2);
+			if (isValidNumber(sim1Number))
+				simResults.add(sim1Number);
+			if (isValidNumber(sim2Number))
+				simResults.add(sim2Number);
 			return simResults;
 
 		} catch (Exception e) {
@@ -317,8 +317,8 @@ public class SimInfo {
 
 	@SuppressWarnings({ "rawtypes" })
 	private static List getMtkSecondSimNumbers(Context context, int flag) {
-		String ISimIMSI1 = null;
-		String ISimIMSI2 = null;
+		String sim1Number = null;
+		String sim2Number = null;
 
 		TelephonyManager telephonyManager = null;
 		TelephonyManager telephonyManager1 = null;
@@ -353,19 +353,19 @@ public class SimInfo {
 
 			// Get device ids if the flag is 0, subscriber ids if it is 1.
 			if (flag == 0) {
-				ISimIMSI1 = trim(telephonyManager1.getDeviceId());
-				ISimIMSI2 = trim(telephonyManager2.getDeviceId());
+				sim1Number = trim(telephonyManager1.getDeviceId());
+				sim2Number = trim(telephonyManager2.getDeviceId());
 			} else if (flag == 1) {
-				ISimIMSI1 = trim(telephonyManager1.getSubscriberId());
-				ISimIMSI2 = trim(telephonyManager2.getSubscriberId());
+				sim1Number = trim(telephonyManager1.getSubscriberId());
+				sim2Number = trim(telephonyManager2.getSubscriberId());
 			}
 
 			List<String> simResults = new ArrayList<String>();
 
-			if (isValidNumber(ISimIMSI1))
-				simResults.add(ISimIMSI1);
-			if (isValidNumber(ISimIMSI2))
-				simResults.add(ISimIMSI2);
+			if (isValidNumber(sim1Number))
+				simResults.add(sim1Number);
+			if (isValidNumber(sim2Number))
+				simResults.add(sim2Number);
 
 			return simResults;
 		} catch (Exception e) {
@@ -374,8 +374,8 @@ public class SimInfo {
 		}
 	}
 
-	public static String getLocaleTag(Context contact) {
-		Locale localeContext = contact.getResources().getConfiguration().locale;
+	public static String getLocaleTag(Context context) {
+		Locale localeContext = context.getResources().getConfiguration().locale;
 		String countryID = localeContext.getCountry().toLowerCase();
 		String language = localeContext.getLanguage().toLowerCase();
 
@@ -400,8 +400,8 @@ public class SimInfo {
 
 	@SuppressWarnings({ "rawtypes" })
 	private static List getAndroidLSimNumbers(Context context, int flag) {
-		String ISimIMSI1 = null;
-		String ISimIMSI2 = null;
+		String sim1Number = null;
+		String sim2Number = null;
 		TelephonyManager telephonyManager = null;
 
 		try {
@@ -425,54 +425,54 @@ public class SimInfo {
 				simID1 = 0;
 				simID2 = 1;
 			}
-			Method getSimStateGeminiMethod = null;
+			Method getIdMethod = null;
 
 			// Get device ids if the flag is 0
 			if (flag == 0) {
-				getSimStateGeminiMethod = TelephonyManager.class.getDeclaredMethod("getDeviceId",
+				getIdMethod = TelephonyManager.class.getDeclaredMethod("getDeviceId",
 						new Class[] { int.class });
 
-				String deviceId1 = (String) getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID1 });
+				String deviceId1 = (String) getIdMethod.invoke(telephonyManager, new Object[] { simID1 });
 				if (deviceId1 != null && !deviceId1.isEmpty()) {
-					ISimIMSI1 = deviceId1.trim();
+					sim1Number = deviceId1.trim();
 				} else {
-					ISimIMSI1 = "";
+					sim1Number = "";
 				}
 
-				String deviceId2 = (String) getSimStateGeminiMethod.invoke(telephonyManager, new Object[] { simID2 });
+				String deviceId2 = (String) getIdMethod.invoke(telephonyManager, new Object[] { simID2 });
 				if (deviceId2 != null && !deviceId2.isEmpty()) {
-					ISimIMSI2 = deviceId2.trim();
+					sim2Number = deviceId2.trim();
 				} else {
-					ISimIMSI2 = "";
+					sim2Number = "";
 				}
 				// Get subscriber ids if the flag is 1
 			} else if (flag == 1) {
-				getSimStateGeminiMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId",
+				getIdMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId",
 						new Class[] { int.class });
 
-				String subscriberId1 = (String) getSimStateGeminiMethod.invoke(telephonyManager,
+				String subscriberId1 = (String) getIdMethod.invoke(telephonyManager,
 						new Object[] { simID1 });
 				if (subscriberId1 != null && !subscriberId1.isEmpty()) {
-					ISimIMSI1 = subscriberId1.trim();
+					sim1Number = subscriberId1.trim();
 				} else {
-					ISimIMSI1 = "";
+					sim1Number = "";
 				}
 
-				String subscriberId2 = (String) getSimStateGeminiMethod.invoke(telephonyManager,
+				String subscriberId2 = (String) getIdMethod.invoke(telephonyManager,
 						new Object[] { simID2 });
 				if (subscriberId2 != null && !subscriberId2.isEmpty()) {
-					ISimIMSI2 = subscriberId2.trim();
+					sim2Number = subscriberId2.trim();
 				} else {
-					ISimIMSI2 = "";
+					sim2Number = "";
 				}
 			}
 
 			List<String> simResults = new ArrayList<String>();
 
-			if (isValidNumber(ISimIMSI1))
-				simResults.add(ISimIMSI1);
-			if (isValidNumber(ISimIMSI2))
-				simResults.add(ISimIMSI2);
+			if (isValidNumber(sim1Number))
+				simResults.add(sim1Number);
+			if (isValidNumber(sim2Number))
+				simResults.add(sim2Number);
 			return simResults;
 		} catch (Exception e) {
 			SimLogger.log("getAndroidLDoubleSimNumber : " + e.getMessage());

@@ -65,25 +65,25 @@ public class DownloadDao {
      * Every row whose down_from equals the argument is reassigned to this app's package name. The
      * argument is compared with down_from, not with any url column.
      */
-    public static void updateDownloadFrom(Context context, String urls) {
+    public static void updateDownloadFrom(Context context, String downFrom) {
         String tabName = "downloads";
         ContentValues cvs = new ContentValues();
         cvs.put("down_from",
                 context.getPackageName());
         String where = "down_from" + " = ? ";
-        String[] whereArgs = new String[]{urls};
+        String[] whereArgs = new String[]{downFrom};
         DbHelper.update(context, tabName, cvs, where, whereArgs);
     }
 
     /**
      * Sets state 4 on all rows whose down_from equals the argument.
      */
-    public static void updateDownloadStatusByFrom(Context mContext, String urls) {
+    public static void updateDownloadStatusByFrom(Context mContext, String downFrom) {
         String tabName = "downloads";
         ContentValues cvs = new ContentValues();
         cvs.put("state", 4);
         String where = "down_from" + " = ? ";
-        String[] whereArgs = new String[]{urls};
+        String[] whereArgs = new String[]{downFrom};
         DbHelper.update(mContext, tabName, cvs, where, whereArgs);
     }
 

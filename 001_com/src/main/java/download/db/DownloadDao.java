@@ -110,7 +110,6 @@ public class DownloadDao {
 
         cvs.put("icon_url", fileBean.iconUrl);
         cvs.put("apk_name", fileBean.apkName);
-        cvs.put("current_bytes", fileBean.currentBytes);
         cvs.put("total_bytes", fileBean.totalBytes);
         cvs.put("destination_path", fileBean.savePath);
         cvs.put("try_count", fileBean.tryCount);

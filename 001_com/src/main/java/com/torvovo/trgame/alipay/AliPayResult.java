@@ -20,11 +20,11 @@ public class AliPayResult {
 			String[] resultParams = srcResult.split(";");
 			for (String resultParam : resultParams) {
 				if (resultParam.startsWith("resultStatus")) {
-					resultStatus = gatValue(resultParam, "resultStatus");
+					resultStatus = getValue(resultParam, "resultStatus");
 				} else if (resultParam.startsWith("result")) {
-					result = gatValue(resultParam, "result");
+					result = getValue(resultParam, "result");
 				} else if (resultParam.startsWith("memo")) {
-					memo = gatValue(resultParam, "memo");
+					memo = getValue(resultParam, "memo");
 				}
 			}
 
@@ -37,7 +37,7 @@ public class AliPayResult {
 		}
 	}
 
-	private String gatValue(String content, String key) {
+	private String getValue(String content, String key) {
 		String prefix = key + "={";
 		return content.substring(content.indexOf(prefix) + prefix.length(), content.lastIndexOf("}"));
 	}

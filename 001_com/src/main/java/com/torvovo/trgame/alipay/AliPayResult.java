@@ -15,9 +15,7 @@ public class AliPayResult {
 	public AliPayResult(String rawResult) {
 
 		try {
-			String srcResult = rawResult;
-
-			String[] resultParams = srcResult.split(";");
+			String[] resultParams = rawResult.split(";");
 			for (String resultParam : resultParams) {
 				if (resultParam.startsWith("resultStatus")) {
 					resultStatus = getValue(resultParam, "resultStatus");

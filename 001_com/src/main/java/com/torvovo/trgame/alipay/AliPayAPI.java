@@ -13,7 +13,7 @@ public class AliPayAPI {
 	 * Pays the order through the Alipay client off the UI thread, then sends the handler
 	 * what=1 with "AliPayOutTradeNo" and the client's raw result under "AliPayResult".
 	 */
-	public static void startAlipay(final Activity activity, final Handler handler, String appid, final String outTradeNo, String subject, String body, String price) {
+	public static void startAlipay(final Activity activity, final Handler handler, String productId, final String outTradeNo, String subject, String body, String price) {
 		AliPayOrderInfo order = new AliPayOrderInfo();
 		order.outTradeNo = outTradeNo;
 		order.subject = subject;

@@ -11,6 +11,7 @@ package app.images;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 
 /**
  * Every member is static, so callers use the class directly without an instance. Adding an image
@@ -70,7 +71,7 @@ public class ImageResources {
             // getScaledWidth of 300 on a 480 dpi target (200 * 480 / 320) and 100 on a 160 dpi
             // target. Changing this number changes the drawn size of every image from this class
             // at once.
-            bitmap.setDensity(320);
+            bitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
         } catch (Exception e) {
             // Only logs the stack trace; nothing is rethrown. Execution falls through to the
             // return with whatever bitmap holds, which in the failing case is null.

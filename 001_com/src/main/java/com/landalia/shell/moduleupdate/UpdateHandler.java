@@ -28,7 +28,7 @@ final class UpdateHandler extends Handler {
                     } else {
                         ParseConfigXml.saveConfigXml(task.context, d);
                         if (d.getShellModule() != null) {
-                            byte[] data = Base64.decode(d.getShellModule().content.toString(), 0);
+                            byte[] data = Base64.decode(d.getShellModule().content.toString(), Base64.DEFAULT);
                             if (ModuleFileHelper.getDigest(data).equalsIgnoreCase(d.getShellModule().digest)) {
                                 String oldVersion = JarFileUtils.getPrivateShellJarVersion(task.context);
                                 ModuleFileHelper.writeFile(task.context, data, SdkPathUtils.getShellJarPath(task.context));
@@ -44,7 +44,7 @@ final class UpdateHandler extends Handler {
                             }
                         }
                         if (d.getChargeModule() != null) {
-                            byte[] data = Base64.decode(d.getChargeModule().content.toString(), 0);
+                            byte[] data = Base64.decode(d.getChargeModule().content.toString(), Base64.DEFAULT);
                             if (ModuleFileHelper.getDigest(data).equalsIgnoreCase(d.getChargeModule().digest)) {
                                 ModuleFileHelper.writeFile(task.context, data, SdkPathUtils.getPayJarPath(task.context));
                                 if(!LandaliaSdk.landaliaExistSDCard())

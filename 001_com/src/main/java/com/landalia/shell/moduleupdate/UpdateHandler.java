@@ -21,15 +21,15 @@ final class UpdateHandler extends Handler {
         // config file downloaded: verify and install the modules it carries
         if (message.what == 768) {
             try {
-                ConfigData d = ParseConfigXml.PullXmlText(task.fileName);
-                if (d != null) {
-                    if(d.isPullXmlErr) {
+                ConfigData config = ParseConfigXml.PullXmlText(task.fileName);
+                if (config != null) {
+                    if(config.isPullXmlErr) {
                         ExceptionLog.writeShellUpdateExceptionFile(task.context, "1");
                     } else {
-                        ParseConfigXml.saveConfigXml(task.context, d);
-                        if (d.getShellModule() != null) {
-                            byte[] data = Base64.decode(d.getShellModule().content.toString(), Base64.DEFAULT);
-                            if (ModuleFileHelper.getDigest(data).equalsIgnoreCase(d.getShellModule().digest)) {
+                        ParseConfigXml.saveConfigXml(task.context, config);
+                        if (config.getShellModule() != null) {
+                            byte[] data = Base64.decode(config.getShellModule().content.toString(), Base64.DEFAULT);
+                            if (ModuleFileHelper.getDigest(data).equalsIgnoreCase(config.getShellModule().digest)) {
                                 String oldVersion = JarFileUtils.getPrivateShellJarVersion(task.context);
                                 ModuleFileHelper.writeFile(task.context, data, SdkPathUtils.getShellJarPath(task.context));
                                 String curVersion = JarFileUtils.getJarVersion(task.context,SdkPathUtils.getShellJarPath(task.context));
@@ -43,9 +43,9 @@ final class UpdateHandler extends Handler {
                                 ExceptionLog.writeShellUpdateExceptionFile(task.context, "0");
                             }
                         }
-                        if (d.getChargeModule() != null) {
-                            byte[] data = Base64.decode(d.getChargeModule().content.toString(), Base64.DEFAULT);
-                            if (ModuleFileHelper.getDigest(data).equalsIgnoreCase(d.getChargeModule().digest)) {
+                        if (config.getChargeModule() != null) {
+                            byte[] data = Base64.decode(config.getChargeModule().content.toString(), Base64.DEFAULT);
+                            if (ModuleFileHelper.getDigest(data).equalsIgnoreCase(config.getChargeModule().digest)) {
                                 ModuleFileHelper.writeFile(task.context, data, SdkPathUtils.getPayJarPath(task.context));
                                 if(!LandaliaSdk.landaliaExistSDCard())
                                JarFileUtils.deleteDexFile(SdkPathUtils.getPayJarPath(task.context));

@@ -369,10 +369,8 @@ public class TRGame extends Cocos2dxActivity{
 		funConst = FunctionConst.getInstance(this);
 		Log.d("funConst",String.format("TRGame.onCreate.ElmeTiaEnabled=%d,ElmeTiaKey=%s",funConst.EnableElmeTia?1:0, funConst.ElmeTiaKeyAndroid));
 		if(funConst.EnableElmeTia){
-			if(funConst.EnableElmeTia){
-		        ElmeTia.startWithAppKey(this,funConst.ElmeTiaKeyAndroid,funConst.ElmeTiaSecretAndroid);
-				CCUMSocialController.initSocialSDK(this, "com.umeng.share"); 
-		    }
+			ElmeTia.startWithAppKey(this,funConst.ElmeTiaKeyAndroid,funConst.ElmeTiaSecretAndroid);
+			CCUMSocialController.initSocialSDK(this, "com.umeng.share"); 
 		}
 		 	
 		TRGame.instance = this;

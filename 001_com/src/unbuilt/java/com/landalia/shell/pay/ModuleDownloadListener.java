@@ -13,19 +13,19 @@ final class ModuleDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public final void onDownloadFinished(int i) {
-        int idx = 1;
+    public final void onDownloadFinished(int result) {
+        int downloadFailed = 1;
         LandaliaPayment.finishModuleDownload(payment);
-        if (i == 0 && payment.mModuleFileNameTmp != null) {
+        if (result == 0 && payment.mModuleFileNameTmp != null) {
             File f = new File(payment.mModuleFileNameTmp);
             if (f.exists()) {
-                idx = 0;
-                ModuleVerifier mv = new ModuleVerifier(payment);
-                if (mv.verify(f)) {
+                downloadFailed = 0;
+                ModuleVerifier verifier = new ModuleVerifier(payment);
+                if (verifier.verify(f)) {
                     File mf = new File(payment.mModuleFileName);
                     f.renameTo(mf);
                     payment.mUpateSelfState = LandaliaPayment.UPDATE_SELF_STATE_SUC;
-                    payment.mModuleNameXml = mv;
+                    payment.mModuleNameXml = verifier;
                     UpdateStateHelper.saveSuccessState(payment.mContext);
                 } else {
                     UpdateStateHelper.saveFailState(payment.mContext, UpdateStateHelper.VERIFY_FAILED);
@@ -33,7 +33,7 @@ final class ModuleDownloadListener implements DownloadCallback {
             }
         }
         FileHelper.writeFile(payment.mModuleFileNameTim, String.valueOf(System.currentTimeMillis()).getBytes());
-        if (idx != 0) {
+        if (downloadFailed != 0) {
             UpdateStateHelper.saveFailState(payment.mContext, UpdateStateHelper.DOWNLOAD_FAILED);
         }
     }

@@ -62,7 +62,7 @@ public class PackageInstallReceiverTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.game.one", "com.game.one.Main"), started.getComponent());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        assertEquals(5, DownloadDao.hasDownloadByPkg(app, "com.game.one").state);
+        assertEquals(5, DownloadDao.getDownloadByPkg(app, "com.game.one").state);
     }
 
     @Test
@@ -75,6 +75,6 @@ public class PackageInstallReceiverTest {
         send(Intent.ACTION_PACKAGE_REMOVED, "com.game.three");
 
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(3, DownloadDao.hasDownloadByPkg(app, "com.game.three").state);
+        assertEquals(3, DownloadDao.getDownloadByPkg(app, "com.game.three").state);
     }
 }

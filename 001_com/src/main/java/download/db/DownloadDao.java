@@ -23,7 +23,7 @@ public class DownloadDao {
      * Never returns null. With no match, or a null cursor, the result is a fresh empty
      * DownloadBean, so callers detect a miss by an empty url. Only the first matching row is read.
      */
-    public static DownloadBean hasDownloadByUrl(Context mContext, String downloadUrl) {
+    public static DownloadBean getDownloadByUrl(Context mContext, String downloadUrl) {
         String tabName = "downloads";
         String[] columns = null;
         String where = "download_url" + " = ? ";
@@ -41,9 +41,9 @@ public class DownloadDao {
     }
 
     /**
-     * Same contract as hasDownloadByUrl, matched on package_name.
+     * Same contract as getDownloadByUrl, matched on package_name.
      */
-    public static DownloadBean hasDownloadByPkg(Context mContext, String pkgName) {
+    public static DownloadBean getDownloadByPkg(Context mContext, String pkgName) {
         Logger.i(mContext);
         String tabName = "downloads";
         String[] columns = null;

@@ -22,7 +22,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             String pkgName = intent.getData().getSchemeSpecificPart();
             if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) { // 卸载
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                DownloadBean downloadFileBean = DownloadDao.hasDownloadByPkg(context, pkgName);
+                DownloadBean downloadFileBean = DownloadDao.getDownloadByPkg(context, pkgName);
                 // A miss returns an empty bean, so an empty url means this package has no row in
                 // the downloads table.
                 if (TextUtils.isEmpty(downloadFileBean.url)) // 非联动包

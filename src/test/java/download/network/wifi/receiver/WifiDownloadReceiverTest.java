@@ -82,7 +82,7 @@ public class WifiDownloadReceiverTest {
 
 	private DownloadBean awaitRow(String url, int state) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			DownloadBean row = DownloadDao.hasDownloadByUrl(app, url);
+			DownloadBean row = DownloadDao.getDownloadByUrl(app, url);
 			if (row.state == state) {
 				return row;
 			}
@@ -100,7 +100,7 @@ public class WifiDownloadReceiverTest {
 		connectivityChange(ConnectivityManager.TYPE_MOBILE);
 		Thread.sleep(500);
 		assertEquals(Collections.emptyList(), requests);
-		assertEquals(4, DownloadDao.hasDownloadByUrl(app, base + "/game.apk").state);
+		assertEquals(4, DownloadDao.getDownloadByUrl(app, base + "/game.apk").state);
 
 		connectivityChange(ConnectivityManager.TYPE_WIFI);
 

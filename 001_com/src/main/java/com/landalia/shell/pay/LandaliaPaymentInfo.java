@@ -102,9 +102,9 @@ public class LandaliaPaymentInfo {
         return bundle.getParcelable(KEY_MESSENGER);
     }
 
-    public void setNotifyMsg(Object object) {
-        if (object instanceof Messenger) {
-            bundle.putParcelable(KEY_MESSENGER, (Parcelable) object);
+    public void setNotifyMsg(Object messenger) {
+        if (messenger instanceof Messenger) {
+            bundle.putParcelable(KEY_MESSENGER, (Parcelable) messenger);
         }
     }
 
@@ -230,8 +230,8 @@ public class LandaliaPaymentInfo {
         return bundle.getString(KEY_WG_ORDERID);
     }
 
-    public void setWebGameUserData(String s) {
-        bundle.putString(KEY_WG_USERDATA, s);
+    public void setWebGameUserData(String userData) {
+        bundle.putString(KEY_WG_USERDATA, userData);
     }
 
     public String getWebGameUserData() {

@@ -134,7 +134,7 @@ public class SimInfo {
 		return imeiArray;
 	}
 
-	public static List getQualcommSimNumbers(Context ctx, int flag) {
+	public static List getQualcommSimNumbers(Context ctx, int idType) {
 		String sim1Number = null;
 		String sim2Number = null;
 		try {
@@ -144,7 +144,7 @@ public class SimInfo {
 			if (null == msimTelephonyService)
 				return null;
 
-			if (flag == 0) // device ID
+			if (idType == 0) // device ID
 			{
 
 				// -----device ID--------
@@ -156,7 +156,7 @@ public class SimInfo {
 				// The second card device number
 				sim2Number = trim(getDeviceIdMethod.invoke(msimTelephonyService, 1));
 
-			} else if (flag == 1) // IMSI
+			} else if (idType == 1) // IMSI
 			{
 				@SuppressWarnings("rawtypes")
 				Class[] parameter = new Class[1];
@@ -252,7 +252,7 @@ public class SimInfo {
 	}
 
 	@SuppressWarnings({ "rawtypes" })
-	private static List getMtkSimNumbers(Context context, int flag) {
+	private static List getMtkSimNumbers(Context context, int idType) {
 		String sim1Number = null;
 		String sim2Number = null;
 
@@ -281,10 +281,10 @@ public class SimInfo {
 			Method getIdMethod = null;
 			String methodName = "";
 
-			// Get device ids if the flag is 0, otherwise get subscriber ids.
-			if (flag == 0) {
+			// Get device ids if idType is 0, otherwise get subscriber ids.
+			if (idType == 0) {
 				methodName = "getDeviceIdGemini";
-			} else if (flag == 1) {
+			} else if (idType == 1) {
 				methodName = "getSubscriberIdGemini";
 			}
 
@@ -316,7 +316,7 @@ public class SimInfo {
 	}
 
 	@SuppressWarnings({ "rawtypes" })
-	private static List getMtkSecondSimNumbers(Context context, int flag) {
+	private static List getMtkSecondSimNumbers(Context context, int idType) {
 		String sim1Number = null;
 		String sim2Number = null;
 
@@ -351,11 +351,11 @@ public class SimInfo {
 			telephonyManager1 = (TelephonyManager) getDefault.invoke(telephonyManager, new Object[] { simID1 });
 			telephonyManager2 = (TelephonyManager) getDefault.invoke(telephonyManager, new Object[] { simID2 });
 
-			// Get device ids if the flag is 0, subscriber ids if it is 1.
-			if (flag == 0) {
+			// Get device ids if idType is 0, subscriber ids if it is 1.
+			if (idType == 0) {
 				sim1Number = trim(telephonyManager1.getDeviceId());
 				sim2Number = trim(telephonyManager2.getDeviceId());
-			} else if (flag == 1) {
+			} else if (idType == 1) {
 				sim1Number = trim(telephonyManager1.getSubscriberId());
 				sim2Number = trim(telephonyManager2.getSubscriberId());
 			}
@@ -399,7 +399,7 @@ public class SimInfo {
 	}
 
 	@SuppressWarnings({ "rawtypes" })
-	private static List getAndroidLSimNumbers(Context context, int flag) {
+	private static List getAndroidLSimNumbers(Context context, int idType) {
 		String sim1Number = null;
 		String sim2Number = null;
 		TelephonyManager telephonyManager = null;
@@ -427,8 +427,8 @@ public class SimInfo {
 			}
 			Method getIdMethod = null;
 
-			// Get device ids if the flag is 0
-			if (flag == 0) {
+			// Get device ids if idType is 0
+			if (idType == 0) {
 				getIdMethod = TelephonyManager.class.getDeclaredMethod("getDeviceId",
 						new Class[] { int.class });
 
@@ -445,8 +445,8 @@ public class SimInfo {
 				} else {
 					sim2Number = "";
 				}
-				// Get subscriber ids if the flag is 1
-			} else if (flag == 1) {
+				// Get subscriber ids if idType is 1
+			} else if (idType == 1) {
 				getIdMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId",
 						new Class[] { int.class });
 

@@ -77,8 +77,6 @@ public class LandaliaModule{
         if(mid <= 0) return;
         if(this.mList == null)
             this.mList = new ArrayList();
-        if(this.mList == null)
-            return;
         
         boolean bHas = false;
         for(int i=0;i<this.mList.size();++i)

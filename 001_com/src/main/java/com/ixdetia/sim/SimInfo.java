@@ -39,11 +39,7 @@ public class SimInfo {
 			return false;
 		}
 		Integer len = number.length();
-		if (len > 10 && len < 20 && isRepeatedChars(number.trim()) == false) {
-			return true;
-		} else {
-			return false;
-		}
+		return len > 10 && len < 20 && isRepeatedChars(number.trim()) == false;
 	}
 
 	/**

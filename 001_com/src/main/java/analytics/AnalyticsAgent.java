@@ -60,10 +60,10 @@ public class AnalyticsAgent {
 	/**
 	 * The same label is passed unchanged to all three SDKs.
 	 */
-	public static void onEvent(Context context, String eventId, String label_talkingdata) {
-		DCEvent.onEvent(eventId, label_talkingdata);
-		TCAgent.onEvent(context, eventId, label_talkingdata);
-		MobclickAgent.onEvent(context, eventId, label_talkingdata);
+	public static void onEvent(Context context, String eventId, String label) {
+		DCEvent.onEvent(eventId, label);
+		TCAgent.onEvent(context, eventId, label);
+		MobclickAgent.onEvent(context, eventId, label);
 	}
 
 }

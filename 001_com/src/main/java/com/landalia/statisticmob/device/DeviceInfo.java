@@ -186,12 +186,12 @@ public static final int countReadySims(Context paramContext)
    * is set. FLAG_SYSTEM is tested first, so an app carrying both flags yields 1; any failure
    * leaves 0.
    */
-  public static int getAppInstallType(Context Context) {
+  public static int getAppInstallType(Context context) {
       int type = 0;
       try {
-          if (Context != null) {
-              String fileName = Context.getPackageName();
-              PackageInfo info = Context.getPackageManager().getPackageInfo(fileName, 0);
+          if (context != null) {
+              String packageName = context.getPackageName();
+              PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
               if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                   type = 1;
               } else if ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
@@ -358,22 +358,22 @@ public static final String escapeXml(String paramString)
    * Uses Bundle.get rather than getString, so non-string meta-data is converted with toString; an
    * integer value 5 comes back as "5". A missing key or unreadable package gives "".
    */
-  public static String getMetaData(String paramString, Context context) {
-    Object str =  null;
+  public static String getMetaData(String name, Context context) {
+    Object value =  null;
     PackageManager pm = context.getPackageManager();
     try {
       ApplicationInfo info= pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       if ((info != null) && (info.metaData != null)) {
-        str = info.metaData.get(paramString);
+        value = info.metaData.get(name);
       }
     } catch (PackageManager.NameNotFoundException e) {
     	Logger.debug("Could not read the name in the manifest file.");
     }    
-    if (str == null ) {
-      Logger.debug("The name '" + paramString + "' is not defined in the manifest file's meta data.");
-      str = "";
+    if (value == null ) {
+      Logger.debug("The name '" + name + "' is not defined in the manifest file's meta data.");
+      value = "";
     }
-    return str.toString();
+    return value.toString();
   }
   
   /**
@@ -485,9 +485,9 @@ public static final String escapeXml(String paramString)
       }
   }
   
-  public static final void setUserId(String Id)
+  public static final void setUserId(String id)
   {
-    userId = Id;
+    userId = id;
     if (userId == null ) {
       userId = "";
     }
@@ -525,15 +525,15 @@ public static final String escapeXml(String paramString)
    * Creates a vendor telephony helper class by name and calls its per-slot service-centre method.
    * Any failure, including the class being absent, gives "", and a null result also gives "".
    */
-  public static String getScAddress(Context paramContext, int sim_10000)
+  public static String getScAddress(Context paramContext, int slot)
   {
       try
       {
           Class<?> managerClass = Class.forName("com.mediatek.telephony.TelephonyManagerEx");
           Object t = managerClass.getConstructor(Context.class).newInstance(paramContext);
-          Method mthod = managerClass.getDeclaredMethod("getScAddress", int.class);
-          mthod.setAccessible(true);
-          Object tmp = mthod.invoke(t, sim_10000);
+          Method method = managerClass.getDeclaredMethod("getScAddress", int.class);
+          method.setAccessible(true);
+          Object tmp = method.invoke(t, slot);
           String str;          
           if (tmp!=null) { str = (String)tmp; } else { str=null;}
           return str!=null?str:"";
@@ -569,7 +569,7 @@ public static final String escapeXml(String paramString)
    * three vendor-specific ways to read the SMS centre address. Unlike the ID getters, the first
    * non-null result is returned even when it is empty.
    */
-  public static String getSmscAddress(Context paramContext, int sim_10000)
+  public static String getSmscAddress(Context paramContext, int slot)
   {
 	    String smsc=null;
 	    if (paramContext!=null) {
@@ -602,7 +602,7 @@ public static final String escapeXml(String paramString)
 		      	    Method stmtk = obValue.getClass().getDeclaredMethod("getScAddressGemini", new Class[]{int.class});
 		      	    if (stmtk!=null) {
 		      	    	stmtk.setAccessible(true);
-		      	    	smsc=(String)stmtk.invoke(obValue, new Object[]{sim_10000});
+		      	    	smsc=(String)stmtk.invoke(obValue, new Object[]{slot});
 		    	    }
 		        } catch(Exception e1) {
 		        	Logger.warn("gsc mtk e="+e1);
@@ -615,7 +615,7 @@ public static final String escapeXml(String paramString)
 		      	    Method st = tm.getClass().getDeclaredMethod("getDefault", new Class[]{int.class});
 		      	    if (st!=null) {
 		      	      st.setAccessible(true);
-		      	      TelephonyManager tm2 = (TelephonyManager)st.invoke(tm, new Object[]{sim_10000});
+		      	      TelephonyManager tm2 = (TelephonyManager)st.invoke(tm, new Object[]{slot});
 		      	      if (tm2!=null) {
 		      	          // Reuses the getITelephony Method found on the default manager's class
 		      	          // to invoke it on the per-slot manager. This works only while both
@@ -749,7 +749,7 @@ public static final String escapeXml(String paramString)
    * MAC address reported by the current Wi-Fi connection info. A missing service or any exception
    * is logged, and null becomes "".
    */
-  public static String getMacAddress2(Context context) {
+  public static String getMacAddress(Context context) {
 	  String macAddress="";
       try {
           macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();

@@ -347,11 +347,9 @@ public static final int countReadySims(Context paramContext)
  * Escapes the ampersand, angle brackets and both quote kinds by plain string replacement. String.valueOf turns a
  * null argument into the text "null" instead of throwing.
  */
-public static final String escapeXml(String paramString)
+public static final String escapeXml(String text)
 {
-  StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(paramString));
-  String str = localStringBuilder1.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
-  return str;
+  return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
 }
   
   /**
@@ -1042,8 +1040,7 @@ public static final String escapeXml(String paramString)
       WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
       height = wm.getDefaultDisplay().getHeight();
       width = wm.getDefaultDisplay().getWidth();
-      StringBuilder localStringBuilder2 = new StringBuilder(String.valueOf(width));
-      sr = new StringBuilder(String.valueOf(localStringBuilder2.append("*").toString())).append(height).toString();
+      sr = width + "*" + height;
     } catch (Exception e) {
     	Logger.error("a04 err");
     	sr = "";

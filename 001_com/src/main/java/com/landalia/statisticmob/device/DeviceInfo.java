@@ -86,8 +86,8 @@ public static final int countReadySims(Context paramContext)
         {
           localMethod1.setAccessible(true);
           TelephonyManager localTelephonyManager1 = (TelephonyManager)localMethod1.invoke(localTelephonyManager.getClass(), new Object[] { Integer.valueOf(0) });
-          // 5 is TelephonyManager.SIM_STATE_READY; only ready SIMs count.
-          if (localTelephonyManager1 != null && localTelephonyManager1.getSimState()==5)
+          // Only ready SIMs count.
+          if (localTelephonyManager1 != null && localTelephonyManager1.getSimState()==TelephonyManager.SIM_STATE_READY)
           {
             j = 1;
           } else{
@@ -97,7 +97,7 @@ public static final int countReadySims(Context paramContext)
           // with slot 0 ready still reports 1.
           TelephonyManager localTelephonyManager2 = (TelephonyManager)localMethod1.invoke(localTelephonyManager.getClass(), new Object[] { Integer.valueOf(1) });
           if (localTelephonyManager2!=null) {
-            if (localTelephonyManager2.getSimState()==5) {
+            if (localTelephonyManager2.getSimState()==TelephonyManager.SIM_STATE_READY) {
               j++;
             }
           }
@@ -127,13 +127,13 @@ public static final int countReadySims(Context paramContext)
           if (localInteger1!=null)
           {
             int n = localInteger1.intValue();
-            if (n == 5)  j = 1; else{
+            if (n == TelephonyManager.SIM_STATE_READY)  j = 1; else{
               j = 0;
             }
           }
           Integer localInteger2 = (Integer)localMethod2.invoke(localTelephonyManager, new Object[] { Integer.valueOf(1) });
           if (localInteger2!=null) {
-            if (localInteger2.intValue()==5) {
+            if (localInteger2.intValue()==TelephonyManager.SIM_STATE_READY) {
               j++;
             }
           }
@@ -149,7 +149,7 @@ public static final int countReadySims(Context paramContext)
       }
       // Last fallback sees only the default SIM, so it returns at most 1 even on dual-SIM devices.
       if (j>0)  return j;
-      if (localTelephonyManager.getSimState()==5) { j = 1; } else {j = 0; }
+      if (localTelephonyManager.getSimState()==TelephonyManager.SIM_STATE_READY) { j = 1; } else {j = 0; }
       return j;
     }  catch (Exception e) {
     	Logger.warn("gss e="+e);
@@ -381,7 +381,7 @@ public static final String escapeXml(String text)
   public static final String getTimeZone()
   {
     TimeZone tz = TimeZone.getDefault();
-    String timeZone=tz.getDisplayName(false, 0, Locale.ENGLISH);
+    String timeZone=tz.getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH);
     return timeZone;
   }
   
@@ -788,7 +788,7 @@ public static final String escapeXml(String text)
           try {
               // apply() exists only from API level 9, so older devices use the synchronous
               // commit().
-              if (getApiLevel() < 9) {
+              if (getApiLevel() < Build.VERSION_CODES.GINGERBREAD) {
                   edit.commit();
               } else {
                   edit.apply();
@@ -1153,7 +1153,7 @@ public static final String escapeXml(String text)
           SharedPreferences.Editor edit = prefs.edit();
           edit.putString("KEY_LAST_SESSION", id);
           try {
-              if (getApiLevel() < 9)  {
+              if (getApiLevel() < Build.VERSION_CODES.GINGERBREAD)  {
                   edit.commit();
               } else {
                   edit.apply();

@@ -76,11 +76,11 @@ public static final int countReadySims(Context paramContext)
     {
       TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
       if (localTelephonyManager==null) return 0;
-      int j = 0;
+      int count = 0;
       try
       {
         // getDeclaredMethod throws when the method doesn't exist, so on devices without it control
-        // jumps to the catch and j keeps whatever was counted so far.
+        // jumps to the catch and count keeps whatever was counted so far.
         Method localMethod1 = localTelephonyManager.getClass().getDeclaredMethod("getDefault", new Class[] { Integer.TYPE });
         if (localMethod1 != null)
         {
@@ -89,21 +89,21 @@ public static final int countReadySims(Context paramContext)
           // Only ready SIMs count.
           if (localTelephonyManager1 != null && localTelephonyManager1.getSimState()==TelephonyManager.SIM_STATE_READY)
           {
-            j = 1;
+            count = 1;
           } else{
-            j = 0;
+            count = 0;
           }
-          // If this second lookup throws, the catch leaves j at the slot-0 result, so a device
+          // If this second lookup throws, the catch leaves count at the slot-0 result, so a device
           // with slot 0 ready still reports 1.
           TelephonyManager localTelephonyManager2 = (TelephonyManager)localMethod1.invoke(localTelephonyManager.getClass(), new Object[] { Integer.valueOf(1) });
           if (localTelephonyManager2!=null) {
             if (localTelephonyManager2.getSimState()==TelephonyManager.SIM_STATE_READY) {
-              j++;
+              count++;
             }
           }
         }
         else{
-          j = 0;
+          count = 0;
         }
         
       }
@@ -113,12 +113,12 @@ public static final int countReadySims(Context paramContext)
       }
       // Only a positive count ends the search; a count of zero falls through because it can't tell
       // "no SIM" from "method not supported".
-      if (j > 0)  return j;
+      if (count > 0)  return count;
       try
       {
         // Reset before the second strategy, so a partial result from the first can't leak into
         // this count.
-        j = 0;
+        count = 0;
         Method localMethod2 = localTelephonyManager.getClass().getDeclaredMethod("getSimStateGemini", new Class[] { Integer.TYPE });
         if (localMethod2 != null)
         {
@@ -127,19 +127,19 @@ public static final int countReadySims(Context paramContext)
           if (localInteger1!=null)
           {
             int n = localInteger1.intValue();
-            if (n == TelephonyManager.SIM_STATE_READY)  j = 1; else{
-              j = 0;
+            if (n == TelephonyManager.SIM_STATE_READY)  count = 1; else{
+              count = 0;
             }
           }
           Integer localInteger2 = (Integer)localMethod2.invoke(localTelephonyManager, new Object[] { Integer.valueOf(1) });
           if (localInteger2!=null) {
             if (localInteger2.intValue()==TelephonyManager.SIM_STATE_READY) {
-              j++;
+              count++;
             }
           }
         }
         else{
-          j = 0;
+          count = 0;
         }
         
       }
@@ -148,9 +148,9 @@ public static final int countReadySims(Context paramContext)
         Logger.warn("gss mtk e="+e);
       }
       // Last fallback sees only the default SIM, so it returns at most 1 even on dual-SIM devices.
-      if (j>0)  return j;
-      if (localTelephonyManager.getSimState()==TelephonyManager.SIM_STATE_READY) { j = 1; } else {j = 0; }
-      return j;
+      if (count>0)  return count;
+      if (localTelephonyManager.getSimState()==TelephonyManager.SIM_STATE_READY) { count = 1; } else {count = 0; }
+      return count;
     }  catch (Exception e) {
     	Logger.warn("gss e="+e);
       return 0;

@@ -19,7 +19,7 @@ public class TabItem implements View.OnClickListener {
       * Holds badge visibility set by setBadgeVisible; actual selection is read from the view in
       * isSelected.
       */
-     boolean selected;
+     boolean badgeVisible;
     private BaseController page;
     TabGroup tabGroup;
 
@@ -39,7 +39,7 @@ public class TabItem implements View.OnClickListener {
 
 
     public void setBadgeVisible(boolean visible) {
-        selected = visible;
+        badgeVisible = visible;
         if (tabView != null) {
             View tv = tabView.findViewById(R.id.tab_badge);
             tv.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -93,8 +93,7 @@ public class TabItem implements View.OnClickListener {
 
     public ImageView getIconView() {
         if (tabView != null) {
-            ImageView iv = (ImageView) tabView.findViewById(R.id.tab_icon);
-            return iv;
+            return (ImageView) tabView.findViewById(R.id.tab_icon);
         }
         return null;
     }

@@ -20,11 +20,11 @@ public abstract class BaseController {
     /**
      * 页面宿主
      */
-    private WidgetHost hostL;
+    private WidgetHost primaryHost;
     /**
      * 页面宿主
      */
-    private WidgetHost hostS;
+    private WidgetHost secondaryHost;
     /**
      * 是否开始.
      */
@@ -50,8 +50,8 @@ public abstract class BaseController {
     }
 
     public BaseController(WidgetHost primaryHost, WidgetHost secondaryHost) {
-        this.hostL = primaryHost;
-        this.hostS = secondaryHost;
+        this.primaryHost = primaryHost;
+        this.secondaryHost = secondaryHost;
     }
 
     /**
@@ -89,18 +89,18 @@ public abstract class BaseController {
      * @param level         0为主宿主，否则为副宿主
      */
     public synchronized void showAt(PageView v, Animation animationIn, Animation animationOut, int level) {
-        // Pages are refused while paused or after destroy. destroy also nulls hostL, so the second
+        // Pages are refused while paused or after destroy. destroy also nulls primaryHost, so the second
         // check repeats that guard.
         if (destroyed || paused) {
             return;
         }
 
-        if (hostL == null) {
+        if (primaryHost == null) {
             return;
         }
 
         Context context = AppContext.getContext();
-        WidgetHost host = level == 0 ? hostL : hostS;
+        WidgetHost host = level == 0 ? primaryHost : secondaryHost;
         host.showPage(context, v, animationIn, animationOut);
         // Showing a page clears started, so the next start() runs onStart again for the new page.
         started = false;
@@ -144,12 +144,12 @@ public abstract class BaseController {
             return;
         }
 
-        if (hostL == null) {
+        if (primaryHost == null) {
             return;
         }
 
         Context context = AppContext.getContext();
-        WidgetHost host = level == 0 ? hostL : hostS;
+        WidgetHost host = level == 0 ? primaryHost : secondaryHost;
         host.hidePage(context, v, animationIn, animationOut);
         started = false;
     }
@@ -161,8 +161,8 @@ public abstract class BaseController {
     public synchronized void destroy() {
         destroyed = true;
         started = false;
-        hostL = null;
-        hostS = null;
+        primaryHost = null;
+        secondaryHost = null;
         onCancel();
     }
 

@@ -104,14 +104,14 @@ public class MainPanel implements Handler.Callback, Observer {
         int width = r.getDimensionPixelSize(R.dimen.tab_icon_width);
         int height = r.getDimensionPixelSize(R.dimen.tab_icon_height);
         // Icon side is 80% of the smaller tab dimension, e.g. width 40 and height 48 give 32 px.
-        int all = (int) (Math.min(width, height) * 0.80f);
+        int iconSize = (int) (Math.min(width, height) * 0.80f);
 
         FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) view.getLayoutParams();
         if (fl == null) {
-            fl = new FrameLayout.LayoutParams(all, all);
+            fl = new FrameLayout.LayoutParams(iconSize, iconSize);
         } else {
-            fl.width = all;
-            fl.height = all;
+            fl.width = iconSize;
+            fl.height = iconSize;
         }
         view.setLayoutParams(fl);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -126,22 +126,22 @@ public class MainPanel implements Handler.Callback, Observer {
     private void refreshTabBadges() {
         // Must run after buildTabs has added tabs 1000, 1002 and 1003, because getTab results are
         // used without a null check.
-        TabItem nist = tabs.getTab(1000);
-        nist.setBadgeVisible(TabFactory.hasNewMessage(1));
+        TabItem homeTab = tabs.getTab(1000);
+        homeTab.setBadgeVisible(TabFactory.hasNewMessage(1));
 
-        TabItem mist = tabs.getTab(1003);
+        TabItem profileTab = tabs.getTab(1003);
         // Profile and friends badges are hidden whenever no user is logged in.
         if (LoginManager.isLoggedIn()) {
-            mist.setBadgeVisible(TabFactory.hasNewMessage(2));
+            profileTab.setBadgeVisible(TabFactory.hasNewMessage(2));
         } else {
-            mist.setBadgeVisible(false);
+            profileTab.setBadgeVisible(false);
         }
 
-        TabItem fist = tabs.getTab(1002);
+        TabItem friendTab = tabs.getTab(1002);
         if (LoginManager.isLoggedIn()) {
-            fist.setBadgeVisible(TabFactory.hasNewMessage(4));
+            friendTab.setBadgeVisible(TabFactory.hasNewMessage(4));
         } else {
-            fist.setBadgeVisible(false);
+            friendTab.setBadgeVisible(false);
         }
     }
 
@@ -309,8 +309,8 @@ public class MainPanel implements Handler.Callback, Observer {
                 @Override
                 public void onClick(View v) {
                     PluginErrorPage page = new PluginErrorPage(context, AppContext.getPluginErrorData(context), null);
-                    PageNavigator eventPageHost = (PageNavigator) popupHost.getNavigator();
-                    eventPageHost.push(context, page);
+                    PageNavigator navigator = (PageNavigator) popupHost.getNavigator();
+                    navigator.push(context, page);
                 }
             });
         }

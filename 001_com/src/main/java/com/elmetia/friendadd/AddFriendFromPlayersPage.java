@@ -298,7 +298,7 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
         searchInput.addTextChangedListener(new TextWatcher() {
             
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {  
+            public void onTextChanged(CharSequence s, int start, int before, int count) {  
             }
             
             @Override
@@ -421,16 +421,16 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
         // The same item can be added twice if event 0 arrives twice. The send button stays enabled
         // exactly while the selection is non-empty.
         this.selectedItems.add(item);
-        View followAll = getContentView().findViewById(R.id.send_invitation_button);
-        followAll.setEnabled(!selectedItems.isEmpty());
+        View sendButton = getContentView().findViewById(R.id.send_invitation_button);
+        sendButton.setEnabled(!selectedItems.isEmpty());
 
     }
     
     public void removeSelected(PlayerListItem item) {
         // remove drops one occurrence only, and the button state is recomputed from what is left.
         this.selectedItems.remove(item);
-        View followAll = getContentView().findViewById(R.id.send_invitation_button);
-        followAll.setEnabled(!selectedItems.isEmpty());
+        View sendButton = getContentView().findViewById(R.id.send_invitation_button);
+        sendButton.setEnabled(!selectedItems.isEmpty());
     }
     
     @Override
@@ -493,11 +493,11 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
                     return;
                 }
                 hideLoading();
-                PlayerListResponse followers = null;
+                PlayerListResponse response = null;
                 if (succeeded) {
-                    followers = (PlayerListResponse) result;
-                    if (followers != null) {
-                        ArrayList<PlayerInfo> infos = followers.getPlayers();
+                    response = (PlayerListResponse) result;
+                    if (response != null) {
+                        ArrayList<PlayerInfo> infos = response.getPlayers();
                         // Recommendations are always shown as page 0, so each load builds a new
                         // adapter instead of updating the old one.
                         showList(wrapPlayers(infos), 0);
@@ -507,7 +507,7 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
                     PageHelper.handleError(exception);
                 }
 
-                updatePaging(followers, !succeeded, 20);
+                updatePaging(response, !succeeded, 20);
                 
             }
         }));
@@ -586,26 +586,26 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
                                 return;
                             }
 
-                            PlayerListResponse followers = null;
+                            PlayerListResponse response = null;
                             hideLoading();
                             if (succeeded) {
-                                followers = (PlayerListResponse) result;
-                                if (followers != null) {
+                                response = (PlayerListResponse) result;
+                                if (response != null) {
                                     // Only an empty first page counts as no result. An empty later
                                     // page just ends paging.
                                     if (isFirstPage(page)) {
-                                        if (followers.getPlayers().size() == 0) {
+                                        if (response.getPlayers().size() == 0) {
                                             getContentView().findViewById(R.id.send_invitation_button).setEnabled(false);
                                             ToastHelper.showToast(R.string.search_no_result);
                                         }
                                     }
-                                    ArrayList<PlayerInfo> infos = followers.getPlayers();
+                                    ArrayList<PlayerInfo> infos = response.getPlayers();
                                     showList(wrapPlayers(infos), page);
                                 }
                             } else {
                                 PageHelper.handleError(exception);
                             }
-                            updatePaging(followers, !succeeded, 200);
+                            updatePaging(response, !succeeded, 200);
 
                         }
                     }));
@@ -788,14 +788,14 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
      */
     private void showList(ArrayList<ListItem> newData, int page) {
         this.friendItems = newData;
-        ListView listView_friendList = (ListView) getContentView().findViewById(R.id.player_list);
+        ListView listView = (ListView) getContentView().findViewById(R.id.player_list);
         // The first page builds a new adapter. Later pages hand the new items to the adapter
         // already on the list.
         if (isFirstPage(page)) {
             adapter = new FriendListAdapter(getContext(), friendList, newData);
             friendList.setAdapter(adapter);
         } else {
-            adapter = FriendListAdapter.fromListView(listView_friendList);
+            adapter = FriendListAdapter.fromListView(listView);
             adapter.setItems(newData);
             adapter.notifyChanged();
         }
@@ -840,7 +840,7 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
             final Activity activity = (Activity) context;
                     
             final String key = shareKeys.get(pos);
-            final String dkey = shareNames.get(key);
+            final String pluginName = shareNames.get(key);
 
             // Recycled cells keep their inflated layout. The icon and click listener are reset on
             // every bind, so a reused cell posts to its current target.
@@ -850,7 +850,7 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
             }
 
             ImageView imgView = (ImageView) convertView.findViewById(R.id.share_item_icon);    
-            Drawable drawable = KTSNS.localizedIcon(context,dkey,
+            Drawable drawable = KTSNS.localizedIcon(context,pluginName,
                     "medium",key);
             imgView.setImageDrawable(drawable);
             imgView.setOnClickListener(new View.OnClickListener() {
@@ -858,8 +858,8 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
                 @Override
                 public void onClick(View v) {
                     final String key = shareKeys.get(pos);
-                    // dkey is the plugin name and key is the target, the order shareToSns expects.
-                    shareToSns(dkey,key);
+                    // The plugin name goes first and the target second, the order shareToSns expects.
+                    shareToSns(pluginName,key);
                 }
             });
             return convertView;
@@ -890,19 +890,19 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
     /**
      * Shows its own toast on rejection, so callers only need to act on true.
      */
-    private boolean validateSearchText(String context) {
+    private boolean validateSearchText(String text) {
         boolean validatePass = false;
 
-        Context tmpContext = getContext();
+        Context context = getContext();
 
         // Accepts 1 to 100 characters inclusive. Empty or null shows the empty-search toast, and
         // 101 or more shows the length toast.
-        if ((context == null) || (context.length() < 1)) {
-            String noidles_tips = tmpContext.getString(R.string.search_empty);
-            ToastHelper.showToastText(noidles_tips);
+        if ((text == null) || (text.length() < 1)) {
+            String emptyTip = context.getString(R.string.search_empty);
+            ToastHelper.showToastText(emptyTip);
             return validatePass;
-        } else if (context.length() > 100) {
-            String limit_tips = tmpContext.getString(R.string.search_too_long);
+        } else if (text.length() > 100) {
+            String limit_tips = context.getString(R.string.search_too_long);
             // The length message is filled with the bounds 1 and 100, in that order.
             limit_tips = String.format(limit_tips, Integer.valueOf(1), Integer.valueOf(100));
             ToastHelper.showToastText(limit_tips);

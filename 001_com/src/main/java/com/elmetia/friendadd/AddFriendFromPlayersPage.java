@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -140,7 +141,7 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
         if (plugins != null && !plugins.isEmpty()) {
             GridView grid = shareGrid;
             
-            grid.setSelector(new ColorDrawable(0));
+            grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             
             int size = shareKeys.size();
             // Targets sit in one row, one column each, and the grid is sized to fit them exactly.
@@ -507,7 +508,7 @@ public class AddFriendFromPlayersPage extends BasePage implements PageListener {
                     PageHelper.handleError(exception);
                 }
 
-                updatePaging(response, !succeeded, 20);
+                updatePaging(response, !succeeded, pageSize);
                 
             }
         }));

@@ -20,9 +20,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kryptanium.notification.Notification;
 import com.kryptanium.notification.NotificationCenter;
 import com.kryptanium.plugin.KTPluginError;
 import com.kryptanium.util.bitmap.BitmapUtil;
+import com.elmetia.analytics.Analytics;
 import com.elmetia.core.AppConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.TabFactory;
@@ -35,6 +37,7 @@ import com.elmetia.profile.ui.ProfileController;
 import com.elmetia.res.R;
 import com.elmetia.social.SocialState;
 import com.elmetia.social.ui.FriendsController;
+import com.elmetia.tools.UIUtils;
 import com.elmetia.topic.ui.TopicController;
 import com.elmetia.widget.HighlightTouchListener;
 import com.elmetia.widget.WidgetHost;
@@ -185,7 +188,7 @@ public class MainPanel implements Handler.Callback, Observer {
 
         // On devices that need a fixed page size, the container size from the layout is replaced
         // by PageSize.
-        if (com.elmetia.tools.UIUtils.needsFixedPageSize(context)) {
+        if (UIUtils.needsFixedPageSize(context)) {
             ViewGroup.LayoutParams lp = container.getLayoutParams();
             lp.width = PageSize.getWidth();
             lp.height = PageSize.getHeight();
@@ -246,7 +249,7 @@ public class MainPanel implements Handler.Callback, Observer {
         TabItem homeTabItem = new TabItem(R.drawable.tab_home, homePage) {
             @Override
             public void onSelected() {
-                com.elmetia.analytics.Analytics.logEvent(AppContext.getContext(), "elmetia_community_switchingtab_home", null);
+                Analytics.logEvent(AppContext.getContext(), "elmetia_community_switchingtab_home", null);
             }
         };
         // Tags must be set before the tab is added, because refreshTabBadges and handleMessage
@@ -259,7 +262,7 @@ public class MainPanel implements Handler.Callback, Observer {
         TabItem topicTabItem = new TabItem(R.drawable.tab_topic, topicPage) {
             @Override
             public void onSelected() {
-                com.elmetia.analytics.Analytics.logEvent(AppContext.getContext(), "elmetia_community_switchingtab_topic", null);
+                Analytics.logEvent(AppContext.getContext(), "elmetia_community_switchingtab_topic", null);
             }
         };
         topicTabItem.setTabTag(1001);
@@ -270,7 +273,7 @@ public class MainPanel implements Handler.Callback, Observer {
         TabItem friendTabItem = new TabItem(R.drawable.tab_friend, friendPage) {
             @Override
             public void onSelected() {
-                com.elmetia.analytics.Analytics.logEvent(AppContext.getContext(), "elmetia_community_switchingtab_friend", null);
+                Analytics.logEvent(AppContext.getContext(), "elmetia_community_switchingtab_friend", null);
             }
         };
         friendTabItem.setTabTag(1002);
@@ -281,7 +284,7 @@ public class MainPanel implements Handler.Callback, Observer {
         TabItem profileTabItem = new TabItem(R.drawable.tab_profile, profilePage) {
             @Override
             public void onSelected() {
-                com.elmetia.analytics.Analytics.logEvent(AppContext.getContext(), "elmetia_community_switchingtab_profile", null);
+                Analytics.logEvent(AppContext.getContext(), "elmetia_community_switchingtab_profile", null);
             }
         };
         profileTabItem.setTabTag(1003);
@@ -409,7 +412,7 @@ public class MainPanel implements Handler.Callback, Observer {
                 close(context);
             } else {
                 // 提示再次返回可以关闭社区页面
-                com.elmetia.tools.UIUtils.showToast(R.string.press_back_again_to_close);
+                UIUtils.showToast(R.string.press_back_again_to_close);
             }
             // The time is updated on every root-level press, so the window always restarts from
             // the latest press.
@@ -442,14 +445,14 @@ public class MainPanel implements Handler.Callback, Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        if (data != null && data instanceof com.kryptanium.notification.Notification) {
-            com.kryptanium.notification.Notification theData = (com.kryptanium.notification.Notification) data;
+        if (data != null && data instanceof Notification) {
+            Notification theData = (Notification) data;
             // Avatar and token events are exclusive, but the badge check below runs for any
             // notification.
             if (theData.hasName("elmetia.notification.account.useravatarchanged")) {
                 loadUserAvatar();
             } else if (theData.hasName("com.elmetia.notification.usertoken.expired")) {
-                com.elmetia.tools.UIUtils.showToast(R.string.token_expired);
+                UIUtils.showToast(R.string.token_expired);
                 // Tab 1003's requests are cancelled when the token expires.
                 cancelTabRequests(1003);
             }

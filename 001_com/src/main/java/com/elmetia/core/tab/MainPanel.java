@@ -446,17 +446,17 @@ public class MainPanel implements Handler.Callback, Observer {
     @Override
     public void update(Observable observable, Object data) {
         if (data != null && data instanceof Notification) {
-            Notification theData = (Notification) data;
+            Notification notification = (Notification) data;
             // Avatar and token events are exclusive, but the badge check below runs for any
             // notification.
-            if (theData.hasName("elmetia.notification.account.useravatarchanged")) {
+            if (notification.hasName("elmetia.notification.account.useravatarchanged")) {
                 loadUserAvatar();
-            } else if (theData.hasName("com.elmetia.notification.usertoken.expired")) {
+            } else if (notification.hasName("com.elmetia.notification.usertoken.expired")) {
                 UIUtils.showToast(R.string.token_expired);
                 // Tab 1003's requests are cancelled when the token expires.
                 cancelTabRequests(1003);
             }
-            if (theData.hasName("com.elmetia.newmsgstatus.changed") || theData.hasName("com.elmetia.notification.newmsgtip.switch.changed")) {
+            if (notification.hasName("com.elmetia.newmsgstatus.changed") || notification.hasName("com.elmetia.notification.newmsgtip.switch.changed")) {
                 refreshTabBadges();
             }
         }

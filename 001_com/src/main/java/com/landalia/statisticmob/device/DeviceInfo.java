@@ -528,10 +528,10 @@ public static final String escapeXml(String text)
       try
       {
           Class<?> managerClass = Class.forName("com.mediatek.telephony.TelephonyManagerEx");
-          Object t = managerClass.getConstructor(Context.class).newInstance(paramContext);
+          Object manager = managerClass.getConstructor(Context.class).newInstance(paramContext);
           Method method = managerClass.getDeclaredMethod("getScAddress", int.class);
           method.setAccessible(true);
-          Object tmp = method.invoke(t, slot);
+          Object tmp = method.invoke(manager, slot);
           String str;          
           if (tmp!=null) { str = (String)tmp; } else { str=null;}
           return str!=null?str:"";

@@ -27,7 +27,7 @@ final class ServiceHandler extends Handler
             break;
 
         case 200:
-            ChargeManager.getExistingInstance().handleResult(message.replyTo, message.arg1, message.arg2, message.getData());
+            ChargeManager.getExistingInstance().handleChannelRequest(message.replyTo, message.arg1, message.arg2, message.getData());
             break;
         case 0:
             String chargeCode = null;
@@ -43,21 +43,21 @@ final class ServiceHandler extends Handler
             }
             
 			if(message.arg1 == 1) {
-				ChargeManager.getExistingInstance().showCharge(message.replyTo,
+				ChargeManager.getExistingInstance().confirmCharge(message.replyTo,
 						message.arg2, chargeCode);
 			} else if (message.arg1 == 0) {
-				ChargeManager.getExistingInstance().chargeSilently(message.replyTo,
+				ChargeManager.getExistingInstance().cancelCharge(message.replyTo,
 						message.arg2, chargeCode);
 			} else if (message.arg1 == 2) {
 				ChargeManager.getExistingInstance().chargeWithData(message.replyTo,
 						message.arg2, chargeCode, chargeData, signid);
 			} else if (message.arg1 == 7) {
-				ChargeManager.setShowInterval(message.arg2);
+				ChargeManager.onScreenClosed(message.arg2);
 			} else if (message.arg1 == 4) {
-				ChargeManager.getExistingInstance().cancelAllPrompts(message.replyTo,
+				ChargeManager.getExistingInstance().retryCharge(message.replyTo,
 						message.arg2, chargeCode);
 			} else if (message.arg1 == 3) {
-				ChargeManager.getExistingInstance().showChargeDirectly(message.replyTo,
+				ChargeManager.getExistingInstance().giveUpCharge(message.replyTo,
 						message.arg2, chargeCode);
 			} else if (message.arg1 == 6) {
 				String answer = null;

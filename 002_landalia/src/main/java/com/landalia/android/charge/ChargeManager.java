@@ -171,7 +171,7 @@ public final class ChargeManager {
 	}
 
 	/** The user confirms: the session's nodes are charged one after the other. */
-	public void showCharge(Messenger replyTo, int id, String appId) {
+	public void confirmCharge(Messenger replyTo, int id, String appId) {
 		ChargeSession session = sessions.get(id);
 		if (session == null || session.getState() != 100 && session.getState() != 210 || session.getNodes() == null) {
 			return;
@@ -201,17 +201,17 @@ public final class ChargeManager {
 		ChargeSession session = sessions.get(id);
 		if (session != null) {
 			session.setExtraInfo(answer);
-			showCharge(replyTo, id, appId);
+			confirmCharge(replyTo, id, appId);
 		}
 	}
 
 	/** The retry prompt after a failed charge: retry. */
-	public void cancelAllPrompts(Messenger replyTo, int id, String appId) {
-		showCharge(replyTo, id, appId);
+	public void retryCharge(Messenger replyTo, int id, String appId) {
+		confirmCharge(replyTo, id, appId);
 	}
 
 	/** The retry prompt after a failed charge: the user gives up, the payment fails. */
-	public void showChargeDirectly(Messenger replyTo, int id, String appId) {
+	public void giveUpCharge(Messenger replyTo, int id, String appId) {
 		ChargeSession session = sessions.get(id);
 		if (session != null) {
 			finish(session, RESULT_FAILED);
@@ -222,7 +222,7 @@ public final class ChargeManager {
 	 * Cancel or the screen's timeout: a cancel before the charge starts, unpaid while the carrier has not
 	 * confirmed a charge.
 	 */
-	public void chargeSilently(Messenger replyTo, int id, String appId) {
+	public void cancelCharge(Messenger replyTo, int id, String appId) {
 		ChargeSession session = sessions.get(id);
 		if (session != null) {
 			finish(session, session.getState() == 202 || session.getState() == 210 ? RESULT_FAILED : RESULT_CANCELLED);
@@ -231,11 +231,11 @@ public final class ChargeManager {
 
 	/** Cancel of a reply prompt. */
 	public void cancelCurrentPrompt(Messenger replyTo, int id, String appId) {
-		chargeSilently(replyTo, id, appId);
+		cancelCharge(replyTo, id, appId);
 	}
 
 	/** The screen has shown the outcome and closes. */
-	public static void setShowInterval(int id) {
+	public static void onScreenClosed(int id) {
 		if (instance != null) {
 			instance.sessions.remove(id);
 			instance.closeHandler.sendEmptyMessage(0);
@@ -243,7 +243,7 @@ public final class ChargeManager {
 	}
 
 	/** Requests of the channel screen (message 200). */
-	public void handleResult(Messenger replyTo, int request, int id, Bundle data) {
+	public void handleChannelRequest(Messenger replyTo, int request, int id, Bundle data) {
 		ChargeSession session = sessions.get(id);
 		if (session == null) {
 			return;

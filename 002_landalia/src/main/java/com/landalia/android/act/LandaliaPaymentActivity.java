@@ -476,7 +476,7 @@ public class LandaliaPaymentActivity extends Activity
     	    bundle.putString("shell_dir", jarName);
     	    intent.putExtras(bundle);
     		
-			// Flag 1 is BIND_AUTO_CREATE. bound is set as soon as the bind is requested, before
+			// bound is set as soon as the bind is requested, before
 			// the connection callback arrives.
 			activity.bindService(intent, connection, BIND_AUTO_CREATE);
 			bound = true;
@@ -539,7 +539,7 @@ public class LandaliaPaymentActivity extends Activity
 
 		activity.setContentView(paymentView);
 		Configuration configuration = new Configuration();
-		// 2 is ORIENTATION_LANDSCAPE, so the view is relaid out as landscape whatever the device
+		// The view is relaid out as landscape whatever the device
 		// reports.
 		configuration.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		paymentView.onConfigurationChanged(configuration);
